@@ -1,0 +1,12 @@
+package com.prirarix.ebus.modle.netresult;
+
+import com.zhy.http.okhttp.requestBase.HttpResult;
+
+public class HotCityResult extends HttpResult {
+
+    /**
+     * Public field with no accessor. It stays null unless assigned.
+     */
+    public HotCityData data;
+
+}

@@ -1,0 +1,7 @@
+package com.prirarix.ebus.pay.modle;
+
+/**
+ * Holds no fields or methods.
+ */
+public class PayResult {
+}
