@@ -173,13 +173,13 @@ public class BeijingTicketDetailViewControl {
         }
         currentData.setText(modle.getDateWithY());
         // The bus number is shown with "次" appended.
-        busNum.setText(modle.getBusNum() + "次");
+        busNum.setText(modle.getRouteNum() + "次");
         startStation.setText(modle.getStartStation());
         endStation.setText(modle.getEndStation());
 
         originatingView.setText(modle.getEmbussingStation());
         departureView.setText(modle.getStartTime());
-        number.setText(modle.getIdentifiers());
+        number.setText(modle.getNumber());
         startName.setText(modle.getEmbussingStation());
         phoneNum.setText(modle.getPhone());
     }

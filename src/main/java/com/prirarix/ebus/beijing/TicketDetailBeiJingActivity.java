@@ -12,6 +12,7 @@ import com.draronia.ablib.utils.DateUtil;
 import com.draronia.ablib.utils.UIUtils;
 import com.prirarix.ebus.BaseActivity;
 import com.prirarix.ebus.R;
+import com.prirarix.ebus.checkticket.modle.CheckTicketSuccessModle;
 import com.prirarix.ebus.home.RuteDetailActivity;
 import com.prirarix.ebus.listener.OperateClickListener;
 import com.prirarix.ebus.myticket.bean.TicketDetailViewModle;
@@ -145,8 +146,8 @@ public class TicketDetailBeiJingActivity extends BaseActivity implements ITicket
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String type = "office";
-                // The refund request always sends type "office" and null as the first argument.
-                mPresenter.refundTicket(null, type, ticketId);
+                // The refund request always sends type "office".
+                mPresenter.refundTicket(type, ticketId);
             }
         }, null);
 
@@ -199,6 +200,16 @@ public class TicketDetailBeiJingActivity extends BaseActivity implements ITicket
 
     public void checkSuccess() {
         beijingTicketDetailViewControl.changeCheckSuccess();
+    }
+
+    @Override
+    public void checkSuccess(CheckTicketSuccessModle result) {
+        checkSuccess();
+    }
+
+    @Override
+    public void showCheckoutError() {
+        showCheckTimeBeforeDialog();
     }
 
     /**

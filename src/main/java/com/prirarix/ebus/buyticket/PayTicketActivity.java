@@ -28,6 +28,7 @@ import com.prirarix.ebus.buyticket.presenter.ConfrimOrderPresenter;
 import com.prirarix.ebus.buyticket.view.ConfrimOrderView;
 import com.prirarix.ebus.home.HomeActivity;
 import com.prirarix.ebus.listener.OperateClickListener;
+import com.prirarix.ebus.modle.DiscountListParamModle;
 import com.prirarix.ebus.modle.netresult.ConfrimOrderModle;
 import com.prirarix.ebus.myInfo.DiscountsActivity;
 import com.prirarix.ebus.myticket.MyTicketActivity;
@@ -172,13 +173,15 @@ public class PayTicketActivity extends BaseActivity implements ConfrimOrderView 
   // 点击优惠券进入优惠券界面
   private void gotoDiscountActivity() {
     Intent intent = new Intent(this, DiscountsActivity.class);
-    intent.putExtra(Const.DISCOUNT_SELECTOR_TAG, "1");
-    intent.putExtra(Const.BATCHES_ID, getBatchIDList());
-    intent.putExtra(Const.PRICE, payUIModle.getRealPrice());
-    intent.putExtra(Const.DISCOUNT_TITLE, "选择优惠券");
+    DiscountListParamModle param = new DiscountListParamModle();
+    param.setSelectorTag("1");
+    param.setBatchesId(getBatchIDList());
+    param.setPrice(payUIModle.getRealPrice());
+    param.setDiscountTitle("选择优惠券");
     if (info != null) {
-      intent.putExtra(Const.COUPON_ID, info.getCouponId());
+      param.setCouponId(info.getCouponId());
     }
+    intent.putExtra(Const.DISCOUNT_LIST_PARAMS, param);
     startActivityForResult(intent, Const.DISCOUNT_REQUEST_CODE);
   }
 
@@ -411,6 +414,11 @@ public class PayTicketActivity extends BaseActivity implements ConfrimOrderView 
       return com.draronia.ablib.utils.Utils.converFoatToString(
           com.draronia.ablib.utils.Utils.parseDouble(price, 0.0) / 100.0, 2);
     }
+  }
+
+  @Override
+  public void showStopSellTicket() {
+    routeChange("该班次停止售票");
   }
 
   @Override

@@ -16,7 +16,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.draronia.ablib.utils.UIUtils;
-import com.draronia.ablib.widget.ClearEditText;
+import com.draronia.ablib.widget.ClearableEditText;
 import com.prirarix.ebus.BaseActivity;
 import com.prirarix.ebus.Const;
 import com.prirarix.ebus.EbusApplication;
@@ -41,8 +41,8 @@ import java.security.SecureRandom;
 public class LoginActivity extends BaseActivity implements ILoginView {
     private VerificationCodeView btnGetCode;
 
-    private ClearEditText edtPhone;
-    private ClearEditText edtCode;
+    private ClearableEditText edtPhone;
+    private ClearableEditText edtCode;
     private TextView btnLogin;
     private CheckBox chkAccept;
     private View agreementView;
@@ -129,9 +129,9 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         //按钮状态监听的对象
         TextWatcher textWatcher = new TextWatcher();
 
-        edtPhone = (ClearEditText) bindView(R.id.edtPhone);
+        edtPhone = (ClearableEditText) bindView(R.id.edtPhone);
         edtPhone.addTextChangedListener(textWatcher);
-        edtCode = (ClearEditText) bindView(R.id.edtCheckCode);
+        edtCode = (ClearableEditText) bindView(R.id.edtCheckCode);
         edtCode.addTextChangedListener(textWatcher);
 
         btnGetCode = (VerificationCodeView) bindView(R.id.getCheckCode);

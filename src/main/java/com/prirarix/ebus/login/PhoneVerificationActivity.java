@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.draronia.ablib.utils.UIUtils;
-import com.draronia.ablib.widget.ClearEditText;
+import com.draronia.ablib.widget.ClearableEditText;
 import com.prirarix.ebus.BaseActivity;
 import com.prirarix.ebus.Const;
 import com.prirarix.ebus.R;
@@ -32,8 +32,8 @@ import com.prirarix.ebus.view.VerificationCodeView;
  */
 public class PhoneVerificationActivity extends BaseActivity implements
 		OnClickListener,IPhoneVerificationView {
-	private ClearEditText edtPhone;
-	private ClearEditText edtCode;
+	private ClearableEditText edtPhone;
+	private ClearableEditText edtCode;
 	private VerificationCodeView btnGetCode;
 	private LoginData data;
 	private Dialog dialog;
@@ -58,9 +58,9 @@ public class PhoneVerificationActivity extends BaseActivity implements
 	 */
 	private void initView() {
 		TextWatcher textWatcher = new TextWatcher();
-		edtPhone = (ClearEditText) bindView(R.id.edtPhone);
+		edtPhone = (ClearableEditText) bindView(R.id.edtPhone);
 		edtPhone.addTextChangedListener(textWatcher);
-		edtCode = (ClearEditText) bindView(R.id.edtCheckCode);
+		edtCode = (ClearableEditText) bindView(R.id.edtCheckCode);
 		edtCode.addTextChangedListener(textWatcher);
 		btnGetCode = (VerificationCodeView) bindView(R.id.getCheckCode);
 		btnGetCode.setOnClickListener(new OnClickListener() {

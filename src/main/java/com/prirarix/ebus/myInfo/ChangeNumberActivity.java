@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.draronia.ablib.utils.UIUtils;
-import com.draronia.ablib.widget.ClearEditText;
+import com.draronia.ablib.widget.ClearableEditText;
 import com.prirarix.ebus.BaseActivity;
 import com.prirarix.ebus.R;
 import com.prirarix.ebus.SettingsManager;
@@ -32,9 +32,9 @@ public class ChangeNumberActivity extends BaseActivity implements OnClickListene
 
 	private VerificationCodeView btnGetCode;
 
-	private ClearEditText edtPhone;
+	private ClearableEditText edtPhone;
 	private View commitView;
-	private ClearEditText edtCode;
+	private ClearableEditText edtCode;
 
 	private Dialog dialog;
 	private ChangeNumberPresenter presenter;
@@ -52,9 +52,9 @@ public class ChangeNumberActivity extends BaseActivity implements OnClickListene
 		// One watcher serves both fields, and afterTextChanged rereads both, so an edit to either
 		// field updates both buttons.
 		TextWatcher watcher = new TextWatcher();
-		edtPhone = (ClearEditText) bindView(R.id.edtPhone);
+		edtPhone = (ClearableEditText) bindView(R.id.edtPhone);
 		edtPhone.addTextChangedListener(watcher);
-		edtCode = (ClearEditText) bindView(R.id.edtCheckCode);
+		edtCode = (ClearableEditText) bindView(R.id.edtCheckCode);
 		edtCode.addTextChangedListener(watcher);
 
 		btnGetCode = (VerificationCodeView) bindView(R.id.getCheckCode);

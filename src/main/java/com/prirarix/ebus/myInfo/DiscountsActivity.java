@@ -448,7 +448,7 @@ public class DiscountsActivity extends BaseActivity implements IDiscountsView{
 
     @Override
     public void onRefreshComplete() {
-        pullToRefreshListView.onRefreshCompleteFixed();
+        pullToRefreshListView.onRefreshComplete();
     }
 
     private void gotoWebActivity(){

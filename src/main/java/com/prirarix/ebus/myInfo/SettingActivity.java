@@ -297,7 +297,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
-        sharePopWin.showAtLocation(findViewById(R.id.log_out),
+        sharePopWin.showAtLocation((View) findViewById(R.id.log_out),
                 Gravity.BOTTOM, 0, 0);
     }
 

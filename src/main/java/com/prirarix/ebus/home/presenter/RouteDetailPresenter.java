@@ -689,14 +689,14 @@ public class RouteDetailPresenter {
         }
     }
 
-    private class AddPreheatShiftTaskListener implements TaskListener<HttpResult> {
+    private class AddPreheatShiftTaskListener implements TaskListener<CollectionPreheatResult> {
         @Override
-        public void onTaskStart(TaskListener<HttpResult> t) {
+        public void onTaskStart(TaskListener<CollectionPreheatResult> t) {
             routeDetailView.showLoading();
         }
 
         @Override
-        public void onTaskComplete(TaskListener<HttpResult> t, HttpResult result, Exception exception) {
+        public void onTaskComplete(TaskListener<CollectionPreheatResult> t, CollectionPreheatResult result, Exception exception) {
             routeDetailView.hideLoading();
             // Exception handling runs whether or not the result is present.
             ExceptionTools.dealWithDefaultErrorMsg(exception, "");

@@ -34,7 +34,7 @@ public class MyTicketAdapter extends CommonAdapter<TicketListViewModle> {
         TextView states=helper.getView(R.id.state);
         // Unpaid orders and unpaid crowdfunding orders show the start time with an orange unpaid
         // label.
-        if(item.isOrder()||item.isCrowdOrder()){
+        if(item.isIsofficeOrder()||item.isCrowdOrder()){
             ruteView.setTime(item.getStartTime());
             states.setText("未支付");
             states.setTextColor(mContext.getResources().getColor(R.color.font_orange));

@@ -338,6 +338,13 @@ public class TicketDetailViewModle {
 		return saleNum;
 	}
 
+	/** "1": a Beijing public-transport ticket, which shows its sale number. */
+	private String isBjgj;
+
+	public String getIsBjgj() {
+		return isBjgj;
+	}
+
 	/** 是否显示二维码. */
 	public boolean isShowScanCode() {
 		// Only status "10" shows the code. status must be set before this is called.

@@ -1,0 +1,125 @@
+package com.prirarix.ebus.buyticket.modle;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * One month plan in the month-ticket picker. status: "0" sold out, "1" bought, "2" selectable; click "1" = chosen; price in fen.
+ */
+public class MonthDate implements Parcelable {
+    private String year;
+    private String month;
+    private String planId;
+    private int price;
+    private String startAt;
+    private String endAt;
+    private String status;
+    private String click;
+
+    public MonthDate() {
+    }
+
+    protected MonthDate(Parcel in) {
+        this.year = in.readString();
+        this.month = in.readString();
+        this.planId = in.readString();
+        this.price = in.readInt();
+        this.startAt = in.readString();
+        this.endAt = in.readString();
+        this.status = in.readString();
+        this.click = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.year);
+        dest.writeString(this.month);
+        dest.writeString(this.planId);
+        dest.writeInt(this.price);
+        dest.writeString(this.startAt);
+        dest.writeString(this.endAt);
+        dest.writeString(this.status);
+        dest.writeString(this.click);
+    }
+
+    public static final Creator<MonthDate> CREATOR = new Creator<MonthDate>() {
+        @Override
+        public MonthDate createFromParcel(Parcel source) {
+            return new MonthDate(source);
+        }
+
+        @Override
+        public MonthDate[] newArray(int size) {
+            return new MonthDate[size];
+        }
+    };
+
+    public String getYear() {
+        return year;
+    }
+
+    public void setYear(String year) {
+        this.year = year;
+    }
+
+    public String getMonth() {
+        return month;
+    }
+
+    public void setMonth(String month) {
+        this.month = month;
+    }
+
+    public String getPlanId() {
+        return planId;
+    }
+
+    public void setPlanId(String planId) {
+        this.planId = planId;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public void setPrice(int price) {
+        this.price = price;
+    }
+
+    public String getStartAt() {
+        return startAt;
+    }
+
+    public void setStartAt(String startAt) {
+        this.startAt = startAt;
+    }
+
+    public String getEndAt() {
+        return endAt;
+    }
+
+    public void setEndAt(String endAt) {
+        this.endAt = endAt;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getClick() {
+        return click;
+    }
+
+    public void setClick(String click) {
+        this.click = click;
+    }
+}

@@ -1,0 +1,25 @@
+package com.prirarix.ebus.home.bean;
+
+/**
+ * One booking area row (id, name).
+ */
+public class AreaModle {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,4 @@
+package com.prirarix.ebus.modle.netresult;
+
+public class AppointmentOffConfigData {
+}

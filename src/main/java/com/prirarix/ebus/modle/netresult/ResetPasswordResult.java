@@ -1,0 +1,6 @@
+package com.prirarix.ebus.modle.netresult;
+
+import com.zhy.http.okhttp.requestBase.HttpResult;
+
+public class ResetPasswordResult extends HttpResult {
+}

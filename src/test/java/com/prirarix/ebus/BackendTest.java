@@ -1,0 +1,71 @@
+package com.prirarix.ebus;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.prirarix.ebus.stubserver.BackendServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+/** Base of the tests that talk to the backend replacement over real HTTP. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+
+    protected static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = new BackendServer().start();
+        System.setProperty("ebus.host", server.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+        System.clearProperty("ebus.host");
+    }
+
+    /**
+     * Each test starts from a new application: SettingsManager's singleton would keep the last
+     * test's preferences, and it keeps the chosen city in a file.
+     */
+    @Before
+    public void freshSettings() throws Exception {
+        java.lang.reflect.Field f = SettingsManager.class.getDeclaredField("settingsManager");
+        f.setAccessible(true);
+        f.set(null, null);
+        new File("/sdcard/ebus/city.txt").delete();
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on it from okhttp's threads). */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("condition not met in 10 s");
+    }
+
+    /** Logs the seed user in as the app does after a successful login. */
+    protected static void loginSeedUser() {
+        String token = server.login("13800000001");
+        SettingsManager.getInstance().login("u1", token, "s1", "13800000001");
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the AMap (Gaode) location SDK class com.amap.api.location.AMapLocation: one position fix.
+package com.amap.api.location;
+
+public class AMapLocation {
+    private final double latitude;
+    private final double longitude;
+    private final String city;
+    private final String poiName;
+    private final String address;
+
+    AMapLocation(double latitude, double longitude, String city, String poiName, String address) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.city = city;
+        this.poiName = poiName;
+        this.address = address;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    /** The city name as the location service gives it, e.g. "上海市". */
+    public String getCity() {
+        return city;
+    }
+
+    public String getPoiName() {
+        return poiName;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the AMap (Gaode) map SDK class com.amap.api.maps.model.CameraPosition: where the camera looks and its zoom.
+package com.amap.api.maps.model;
+
+public class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

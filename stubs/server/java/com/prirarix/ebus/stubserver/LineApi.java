@@ -1,0 +1,10 @@
+/*
+ * Backend replacement (test class path only): endpoints of one area of the app.
+ */
+package com.prirarix.ebus.stubserver;
+
+class LineApi {
+
+    static void register(final BackendServer s) {
+    }
+}
