@@ -16,7 +16,8 @@ class AccountApi {
 
         s.route("GET", "/v2/tab/list.json", req -> {
             JsonObject byCity = s.data.get("tabs").getAsJsonObject();
-            JsonElement tabs = byCity.get(req.p("city", ""));
+            // a first start has no city yet: the app's own default city is 上海
+            JsonElement tabs = byCity.get(req.p("city", "上海"));
             JsonObject data = new JsonObject();
             data.add("tabs", tabs == null ? new JsonArray() : tabs);
             return data;

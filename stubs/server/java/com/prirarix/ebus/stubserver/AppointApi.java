@@ -170,7 +170,7 @@ class AppointApi {
             } else {
                 c = mine(s.array("charters"), uid, req.p("charterId"));
             }
-            return c == null ? new BackendServer.Fail("404", "预约不存在") : c;
+            return c == null ? new BackendServer.Fail("404", "预约不存在") : ok(c);
         });
 
         s.route("GET", "/appoint/v1/item.json", req -> {
@@ -254,7 +254,7 @@ class AppointApi {
             refreshTeam(s, team);
         }
         a.addProperty("updatedAt", LocalDateTime.now().format(STAMP));
-        return charter ? a : withTeam(s, a);
+        return charter ? ok(a) : withTeam(s, a);
     }
 
     /**
@@ -303,7 +303,6 @@ class AppointApi {
         JsonObject a = newAppoint(s, s.newId(), uid, "10", origin, terminal, departureAt, passenger, flt);
         a.addProperty("teamId", team.get("id").getAsInt());
         a.addProperty("orderId", str(order, "id"));
-        a.addProperty("price", str(info, "fees"));
         s.array("teamAppoints").add(a);
         team.addProperty("num", team.get("num").getAsInt() + passenger);
         refreshTeam(s, team);
@@ -512,6 +511,15 @@ class AppointApi {
         c.add("lineTagId", area.get("lineTagId"));
         c.add("charterCancelFee", area.get("charterCancelFee"));
         return c;
+    }
+
+    /** A whole success envelope, for data that has its own "state" key (charters). */
+    private static JsonObject ok(JsonObject data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("state", BackendServer.OK);
+        o.addProperty("message", "ok");
+        o.add("data", data);
+        return o;
     }
 
     private static JsonObject withTeam(BackendServer s, JsonObject a) {

@@ -1,0 +1,107 @@
+package com.prirarix.ebus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prirarix.ebus.indicator.indicator.ScrollIndicatorView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J1, and the start: the app started from the manifest's launcher against the backend replacement.
+ * Run alone (see README) it prints the texts of the first screen and writes target/screenshots/home.png.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest extends BackendTest {
+
+    private Activity launch() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertNotNull("no MAIN/LAUNCHER activity", intent);
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        return controller.get();
+    }
+
+    private static List<String> tabNames(Activity activity) {
+        ScrollIndicatorView indicator = activity.findViewById(R.id.indicator);
+        List<String> names = new ArrayList<>();
+        ViewGroup row = (ViewGroup) indicator.getChildAt(0);
+        for (int i = 0; row != null && i < row.getChildCount(); i++) {
+            names.add(((TextView) row.getChildAt(i)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void homeShowsTheServersTabsAndTheFirstPage() throws Exception {
+        Activity home = launch();
+        await(() -> tabNames(home).size() > 0);
+        // the seed data's tabs for the default city 上海, in the server's order
+        assertEquals("[上班, 推荐, 通勤, 假日, 主题]", tabNames(home).toString());
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        assertEquals(0, pager.getCurrentItem());
+        await(() -> home.findViewById(R.id.first_tab) != null && home.findViewById(R.id.first_tab).isShown());
+
+        List<String> texts = new ArrayList<>();
+        collectTexts(home.getWindow().getDecorView(), texts);
+        System.out.println("First screen texts: " + texts);
+        screenshot(home, "home");
+    }
+
+    @Test
+    public void withoutTheServerTheBundledTabsShow() throws Exception {
+        server.stop();
+        try {
+            Activity home = launch();
+            await(() -> tabNames(home).size() > 0);
+            assertTrue(tabNames(home).size() == 5);
+        } finally {
+            startBackend();
+        }
+    }
+
+    private static void collectTexts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectTexts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    static void screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File dir = new File("target/screenshots");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
