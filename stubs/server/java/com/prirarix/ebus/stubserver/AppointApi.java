@@ -24,6 +24,7 @@ class AppointApi {
     static final String CHARTER = "charter";
     static final DateTimeFormatter T_FORM = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
     static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     static void register(final BackendServer s) {
         seed(s);
@@ -251,6 +252,12 @@ class AppointApi {
             a.addProperty("status", "41");
             JsonObject team = team(s, str(a, "teamId"));
             team.addProperty("num", team.get("num").getAsInt() - a.get("passenger").getAsInt());
+            JsonArray members = team.getAsJsonArray("members");
+            for (int i = members.size() - 1; i >= 0; i--) {
+                if (str(a, "id").equals(str(members.get(i).getAsJsonObject(), "teamAppointId"))) {
+                    members.remove(i);
+                }
+            }
             refreshTeam(s, team);
         }
         a.addProperty("updatedAt", LocalDateTime.now().format(STAMP));
@@ -290,7 +297,7 @@ class AppointApi {
                 JsonObject t = e.getAsJsonObject();
                 int st = t.get("status").getAsInt();
                 if ((st == 10 || st == 20) && origin.equals(str(t, "originSiteId")) && areaId.equals(str(t, "terminalAreaId"))
-                        && departureAt.equals(str(t, "departureAt"))
+                        && parse(departureAt).equals(parse(str(t, "departureAt")))
                         && t.get("num").getAsInt() + passenger <= t.get("maxNum").getAsInt()) {
                     team = t;
                 }
@@ -304,6 +311,7 @@ class AppointApi {
         a.addProperty("teamId", team.get("id").getAsInt());
         a.addProperty("orderId", str(order, "id"));
         s.array("teamAppoints").add(a);
+        team.getAsJsonArray("members").add(member(uid, str(a, "id")));
         team.addProperty("num", team.get("num").getAsInt() + passenger);
         refreshTeam(s, team);
         return a;
@@ -379,6 +387,7 @@ class AppointApi {
             a.add("teamId", t.get("teamId"));
             a.add("assign", t.get("assign"));
             s.array("teamAppoints").add(a);
+            team(s, str(t, "teamId")).getAsJsonArray("members").add(member(str(t, "uid"), str(t, "id")));
         }
         for (JsonElement e : c.getAsJsonArray("charters")) {
             JsonObject t = e.getAsJsonObject();
@@ -449,7 +458,7 @@ class AppointApi {
         return c;
     }
 
-    /** A Team record. */
+    /** A Team record, also a TeamShift for the commute tab's team rows (LineApi), with members [{uid, teamAppointId}]. */
     private static JsonObject newTeam(BackendServer s, int id, int status, String originSiteId, String terminalSiteId,
                                       String terminalAreaId, String departureAt, int num) {
         JsonObject[] origin = originEntry(s, originSiteId);
@@ -466,8 +475,23 @@ class AppointApi {
         t.addProperty("terminalAreaId", Integer.parseInt(terminalAreaId));
         t.addProperty("origin", str(site(s, originSiteId), "name"));
         t.addProperty("terminal", str(site(s, terminalSiteId), "name"));
-        t.addProperty("departureAt", departureAt);
+        t.addProperty("originName", str(site(s, originSiteId), "name"));
+        t.addProperty("terminalName", str(site(s, terminalSiteId), "name"));
+        t.addProperty("departureAt", parse(departureAt).format(MINUTE));
+        JsonObject area = new JsonObject();
+        area.addProperty("id", str(origin[0], "id"));
+        area.addProperty("name", str(origin[0], "name"));
+        area.addProperty("locationId", str(origin[0], "locationId"));
+        t.add("originArea", area);
+        t.add("members", new JsonArray());
         return t;
+    }
+
+    private static JsonObject member(String uid, String teamAppointId) {
+        JsonObject m = new JsonObject();
+        m.addProperty("uid", uid);
+        m.addProperty("teamAppointId", teamAppointId);
+        return m;
     }
 
     /** A forming team (10) is formed (20) once num reaches successNum; its open members follow. */
@@ -537,29 +561,56 @@ class AppointApi {
         return null;
     }
 
-    /** Batches to the appointment's terminal area within an hour of its time, boarding within 5 km of its origin. */
+    /**
+     * Shifts of the lines in s.array("lines") running on the appointment's weekday within an hour of
+     * its time, boarding within 5 km of its origin and stopping later within 5 km of its end.
+     */
     private static JsonArray recommend(BackendServer s, JsonObject a) {
         JsonObject from = site(s, str(a, "originSiteId"));
-        String areaId = str(terminalArea(s, str(a, "terminalSiteId")), "id");
+        JsonObject to = site(s, str(a, "terminalSiteId"));
         LocalDateTime t = parse(str(a, "departureAt"));
+        String weekday = String.valueOf(t.getDayOfWeek().getValue());
         JsonArray out = new JsonArray();
-        for (JsonElement e : cfg(s).getAsJsonArray("batches")) {
-            JsonObject b = e.getAsJsonObject();
-            LocalDate date = LocalDate.now().plusDays(b.get("day").getAsInt());
-            LocalDateTime bt = date.atTime(LocalTime.parse(str(b, "departureAt")));
-            double km = km(from, b);
-            if (!areaId.equals(str(b, "terminalAreaId")) || Math.abs(ChronoUnit.MINUTES.between(t, bt)) > 60 || km > 5) {
+        for (JsonElement e : s.array("lines")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonArray stops = line.getAsJsonArray("stops");
+            JsonObject board = null;
+            double km = 5;
+            boolean arrives = false;
+            for (JsonElement st : stops) {
+                JsonObject stop = st.getAsJsonObject();
+                if ("1".equals(str(stop, "starting")) && km(from, stop) <= km) {
+                    board = stop;
+                    km = km(from, stop);
+                } else if (board != null && "0".equals(str(stop, "starting")) && km(to, stop) <= 5) {
+                    arrives = true;
+                }
+            }
+            if (!arrives) {
                 continue;
             }
-            JsonObject o = new JsonObject();
-            o.addProperty("id", str(b, "id"));
-            o.addProperty("date", date.toString());
-            o.addProperty("departureAt", str(b, "departureAt"));
-            o.addProperty("distance", String.format("%.1fkm", km));
-            o.addProperty("stopTitle", str(b, "stopTitle"));
-            o.addProperty("busLineId", str(b, "busLineId"));
-            o.add("line", b.get("line"));
-            out.add(o);
+            for (JsonElement sh : line.getAsJsonArray("shifts")) {
+                JsonObject shift = sh.getAsJsonObject();
+                LocalDateTime bt = t.toLocalDate().atTime(LocalTime.parse(str(shift, "departureAt")));
+                if (Math.abs(ChronoUnit.MINUTES.between(t, bt)) > 60
+                        || shift.has("weeklyShifts") && !str(shift, "weeklyShifts").contains(weekday)) {
+                    continue;
+                }
+                JsonObject l = new JsonObject();
+                for (String k : new String[]{"originArea", "terminalArea", "city", "areaLocationId", "busLineNumber",
+                        "tagName", "isAppointDynamicLine"}) {
+                    l.add(k, line.get(k));
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("id", str(shift, "id"));
+                o.addProperty("date", t.toLocalDate().toString());
+                o.addProperty("departureAt", str(shift, "departureAt"));
+                o.addProperty("distance", String.format("%.1fkm", km));
+                o.addProperty("stopTitle", str(board, "title"));
+                o.addProperty("busLineId", str(line, "id"));
+                o.add("line", l);
+                out.add(o);
+            }
         }
         return out;
     }
