@@ -21,6 +21,12 @@ public abstract class EBusHttpReuqest<T extends HttpResult> extends BaseRequest<
         return HostHelp.getHost();
     }
 
+    /** The ebus.host setting points every request, WeChat's token call too, at this machine. */
+    @Override
+    protected String baseUrl() {
+        return HostHelp.getHost(getHost());
+    }
+
     @Override
     protected void addHeaders(Request.Builder builder) {
         SettingsManager settings = SettingsManager.getInstance();

@@ -8,10 +8,12 @@ import com.prirarix.ebus.config.Config;
 public class HostHelp {
 
     public static String getHost() {
+        return getHost(Config.DEBUG ? "http://client-test.transit.example" : "http://client.transit.example");
+    }
+
+    /** The ebus.host setting when set, otherwise the given host. */
+    static String getHost(String codeHost) {
         String host = System.getProperty("ebus.host");
-        if (host != null && host.length() > 0) {
-            return host;
-        }
-        return Config.DEBUG ? "http://client-test.transit.example" : "http://client.transit.example";
+        return host != null && host.length() > 0 ? host : codeHost;
     }
 }

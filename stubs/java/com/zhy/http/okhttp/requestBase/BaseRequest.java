@@ -51,6 +51,11 @@ public abstract class BaseRequest<T extends HttpResult> {
 
     protected abstract String getHost();
 
+    /** Where the request goes; getHost() unless a subclass points it elsewhere. */
+    protected String baseUrl() {
+        return getHost();
+    }
+
     /** Hook for subclasses to add request headers. */
     protected void addHeaders(Request.Builder builder) {
     }
@@ -58,9 +63,9 @@ public abstract class BaseRequest<T extends HttpResult> {
     public void execute() {
         listener.onTaskStart(listener);
         String path = getPath();
-        HttpUrl base = path == null ? null : HttpUrl.parse(getHost() + path);
+        HttpUrl base = path == null ? null : HttpUrl.parse(baseUrl() + path);
         if (base == null) {
-            deliver(null, new IOException("bad request url: " + getHost() + path));
+            deliver(null, new IOException("bad request url: " + baseUrl() + path));
             return;
         }
         HashMap<String, String> params = new HashMap<String, String>();
