@@ -45,6 +45,8 @@ public class CrowdLine implements Parcelable {
 
     private String shiftId;
 
+    private String outTradeNo;
+
 
     public CrowdLine() {
     }
@@ -357,5 +359,13 @@ public class CrowdLine implements Parcelable {
 
     public String getShiftId() {
         return shiftId;
+    }
+
+    public String getOutTradeNo() {
+        return outTradeNo;
+    }
+
+    public void setOutTradeNo(String outTradeNo) {
+        this.outTradeNo = outTradeNo;
     }
 }

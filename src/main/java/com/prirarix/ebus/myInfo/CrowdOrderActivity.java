@@ -326,6 +326,7 @@ public class CrowdOrderActivity extends BaseActivity implements ICrowdfungOrderV
         modle.type = "crowd.office";
         modle.tag = "1";
         modle.shiftId = crowdLine.getShiftId();
+        modle.outTradeNo = crowdLine.getOutTradeNo();
 
         intent.putExtra("PAY_INFO", modle);
         startActivity(intent);

@@ -208,9 +208,9 @@ public class CrowdOrderPresenter {
             crowdfungOrderView.hideLoading();
             ExceptionTools.dealWithDefaultErrorMsg(exception, "");
             if (httpResult != null) {
-                // "40401" goes to the shared handler. Any other state picks the fail view or the
+                // "40101" goes to the shared handler. Any other state picks the fail view or the
                 // success view based on isSuccess().
-                if ("40401".equals(httpResult.getmState())) {
+                if ("40101".equals(httpResult.getmState())) {
                     CommenExceptionTools.dealException(context, httpResult.getmState(), httpResult.getMessage());
                 } else {
                     if (!httpResult.isSuccess()) {
@@ -262,6 +262,7 @@ public class CrowdOrderPresenter {
                     int remainTime = getRemainTime(unPayOrderResult.getTimestamp(), data.getExpiredMillis());
                     crowdLine.setRemainPaySecond(remainTime);
                     crowdLine.setShifId(data.getShift().getId());
+                    crowdLine.setOutTradeNo(data.getOutTradeNo());
                     String crowdStatus = crowdLine.getCrowdStatus();
                     // Status "21" shows only the dialog. The root and error views are left as they
                     // were, and nothing is rendered.

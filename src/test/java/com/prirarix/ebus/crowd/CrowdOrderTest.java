@@ -1,0 +1,116 @@
+package com.prirarix.ebus.crowd;
+
+import static com.prirarix.ebus.crowd.PayCrowdTest.awaitNext;
+import static com.prirarix.ebus.crowd.PayCrowdTest.lastOrder;
+import static com.prirarix.ebus.crowd.PayCrowdTest.soldSeats;
+import static com.prirarix.ebus.crowd.PayCrowdTest.start;
+import static com.prirarix.ebus.crowd.PayCrowdTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.prirarix.ebus.BackendTest;
+import com.prirarix.ebus.R;
+import com.prirarix.ebus.myInfo.CrowdOrderActivity;
+import com.prirarix.ebus.myInfo.PayCrowdActivity;
+import com.prirarix.ebus.pay.PayActivity;
+import com.prirarix.ebus.pay.PayCheckingActivity;
+import com.prirarix.ebus.pay.PayModle;
+import com.prirarix.ebus.pay.PaySuccessActivity;
+import com.prirarix.ebus.stubserver.OrderApi;
+import com.tencent.mm.opensdk.openapi.WXStandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+public class CrowdOrderTest extends BackendTest {
+
+    @After
+    public void unpaidAgain() {
+        WXStandIn.reset();
+    }
+
+    @Test
+    public void payAnUnpaidCrowdOrderThenRefundItsTicketAndCancelAnother() {
+        loginSeedUser();
+        JsonObject order = orderThroughTheApp("5021");
+        CrowdOrderActivity screen = open("crowdfund_order_id", order.get("id").getAsString(), true);
+        await(() -> text(screen, R.id.left_time).length() > 0);
+        assertEquals("¥5", text(screen, R.id.crowd_price));
+        assertEquals("众筹中", text(screen, R.id.crowdfund_status));
+        assertTrue(text(screen, R.id.left_time).matches("1[45]:\\d\\d"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.pay_layout_view).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.refund_layout_view).getVisibility());
+
+        // pay: the pay screen gets the order's trade number, so the check after WeChat finds it paid
+        screen.findViewById(R.id.pay_view).performClick();
+        Intent payIntent = awaitNext();
+        PayModle payInfo = payIntent.getParcelableExtra("PAY_INFO");
+        assertEquals(order.get("outTradeNo").getAsString(), payInfo.outTradeNo);
+        PayActivity pay = start(PayActivity.class, payIntent);
+        WXStandIn.setPayResult(0);
+        pay.findViewById(R.id.pay).performClick();
+        Intent wx = awaitNext();
+        OrderApi.pay(server, order.get("id").getAsString());
+        start(Activity.class, wx);
+        start(PayCheckingActivity.class, awaitNext());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(PaySuccessActivity.class.getName(), awaitNext().getComponent().getClassName());
+        assertEquals("9", soldSeats("5021"));
+
+        // the ticket it bought: refunding it changes its state and frees the seat
+        JsonArray crowd = server.array("crowd");
+        JsonObject ticket = crowd.get(crowd.size() - 1).getAsJsonObject();
+        CrowdOrderActivity ticketScreen = open("CROWDFUND_ORDER_TICKET_ID", ticket.get("id").getAsString(), false);
+        await(() -> ticketScreen.findViewById(R.id.refund_layout_view).getVisibility() == View.VISIBLE);
+        ticketScreen.findViewById(R.id.refund).performClick();
+        confirm();
+        await(() -> ticketScreen.findViewById(R.id.refund_layout_view).getVisibility() == View.GONE);
+        assertEquals("40", ticket.get("status").getAsString());
+        assertEquals("8", soldSeats("5021"));
+
+        // a new unpaid order, given up
+        JsonObject second = orderThroughTheApp("5021");
+        CrowdOrderActivity secondScreen = open("crowdfund_order_id", second.get("id").getAsString(), true);
+        await(() -> text(secondScreen, R.id.left_time).length() > 0);
+        secondScreen.findViewById(R.id.cancel_view).performClick();
+        confirm();
+        await(secondScreen::isFinishing);
+        assertEquals("canceled", second.get("state").getAsString());
+    }
+
+    // ---- helpers ----
+
+    /** Creates an unpaid crowd order by the buy screen's pay button; the server's order. */
+    static JsonObject orderThroughTheApp(String shiftId) {
+        PayCrowdActivity buy = start(PayCrowdActivity.class,
+                new Intent(PayCrowdTest.app(), PayCrowdActivity.class).putExtra("crowdfunding_line_id", shiftId));
+        await(() -> text(buy, R.id.now_number).length() > 0);
+        buy.findViewById(R.id.pay).performClick();
+        assertEquals(PayActivity.class.getName(), awaitNext().getComponent().getClassName());
+        return lastOrder();
+    }
+
+    /** CrowdOrderActivity as PayFailActivity (order) or the ticket lists (ticket) start it. */
+    static CrowdOrderActivity open(String key, String id, boolean isOrder) {
+        return start(CrowdOrderActivity.class, new Intent(PayCrowdTest.app(), CrowdOrderActivity.class)
+                .putExtra(key, id).putExtra("EXTRA_IS_ORDER", isOrder));
+    }
+
+    static void confirm() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+}

@@ -1,0 +1,137 @@
+package com.prirarix.ebus.crowd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.prirarix.ebus.BackendTest;
+import com.prirarix.ebus.R;
+import com.prirarix.ebus.SettingsManager;
+import com.prirarix.ebus.home.RuteDetailActivity;
+import com.prirarix.ebus.login.LoginActivity;
+import com.prirarix.ebus.myInfo.PayCrowdActivity;
+import com.prirarix.ebus.pay.PayActivity;
+import com.prirarix.ebus.pay.PayCheckingActivity;
+import com.prirarix.ebus.pay.PayFailActivity;
+import com.prirarix.ebus.pay.PaySuccessActivity;
+import com.prirarix.ebus.stubserver.OrderApi;
+import com.tencent.mm.opensdk.openapi.WXStandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+public class PayCrowdTest extends BackendTest {
+
+    @After
+    public void unpaidAgain() {
+        WXStandIn.reset();
+    }
+
+    @Test
+    public void buyACrowdTicketFromTheLineDetail() {
+        SettingsManager.getInstance().setCity("上海");
+        RuteDetailActivity detail = Robolectric.buildActivity(RuteDetailActivity.class, new Intent(app(), RuteDetailActivity.class)
+                .putExtra("EXTRA_FROM_TAG", "1").putExtra("EXTRA_RUTE_ID", "5021")).setup().get();
+        await(() -> true);
+        detail.findViewById(R.id.btnBuy).performClick();
+        Intent login = next();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(PayCrowdActivity.class.getName(), login.getStringExtra("EXTRA_CLASS_NAME"));
+        loginSeedUser();
+        shadowOf(detail).receiveResult(login, 2, login);
+
+        PayCrowdActivity buy = start(PayCrowdActivity.class, next());
+        await(() -> text(buy, R.id.now_number).length() > 0);
+        assertEquals("众筹中", text(buy, R.id.crowdfund_status));
+        assertEquals("8", text(buy, R.id.now_number));
+        assertEquals("20", text(buy, R.id.total_number));
+        assertEquals("¥5", text(buy, R.id.crowd_price));
+
+        buy.findViewById(R.id.pay).performClick();
+        PayActivity pay = start(PayActivity.class, awaitNext());
+        JsonObject order = lastOrder();
+        assertEquals("unpaid", order.get("state").getAsString());
+        assertEquals("5021", order.get("shiftId").getAsString());
+        assertEquals("8", soldSeats("5021"));
+        assertEquals("¥5.00", text(pay, R.id.price_view));
+
+        // WeChat answers unpaid: the fail screen, no seat sold
+        pay.findViewById(R.id.pay).performClick();
+        start(Activity.class, awaitNext());
+        assertEquals(PayFailActivity.class.getName(), awaitNext().getComponent().getClassName());
+        assertEquals("8", soldSeats("5021"));
+
+        // paid this time: the check screen confirms it, the seat is sold, the return shift is offered
+        WXStandIn.setPayResult(0);
+        pay.findViewById(R.id.pay).performClick();
+        Intent wx = awaitNext();
+        OrderApi.pay(server, order.get("id").getAsString());
+        start(Activity.class, wx);
+        PayCheckingActivity checking = start(PayCheckingActivity.class, awaitNext());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent success = awaitNext();
+        assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals("BackShift", success.getStringExtra("BACK_SHIFT_TAG"));
+        assertEquals("5011", success.getStringExtra("EXTAR_SHIFT_ID"));
+        assertEquals("9", soldSeats("5021"));
+    }
+
+    // ---- helpers ----
+
+    static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static Intent next() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    static Intent awaitNext() {
+        Intent[] found = new Intent[1];
+        await(() -> (found[0] = next()) != null);
+        return found[0];
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return type.cast(Robolectric.buildActivity(c, intent).setup().get());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static JsonObject lastOrder() {
+        JsonArray orders = server.array("orders");
+        assertNotNull(orders);
+        return orders.get(orders.size() - 1).getAsJsonObject();
+    }
+
+    static String soldSeats(String shiftId) {
+        for (JsonElement l : server.array("lines")) {
+            for (JsonElement s : l.getAsJsonObject().getAsJsonArray("shifts")) {
+                if (shiftId.equals(s.getAsJsonObject().get("id").getAsString())) {
+                    return s.getAsJsonObject().get("soldSeats").getAsString();
+                }
+            }
+        }
+        return null;
+    }
+}
