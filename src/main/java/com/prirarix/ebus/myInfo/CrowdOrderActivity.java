@@ -153,10 +153,9 @@ public class CrowdOrderActivity extends BaseActivity implements ICrowdfungOrderV
 
     private void registerReceiverCrowd(){
         broadcastReceiver = new CrowdBrodcastReceiver();
-        // Registered as a system-wide receiver, so a purchase notice sent through
-        // LocalBroadcastManager with this action does not reach it.
+        // Registered with LocalBroadcastManager, through which PayActivity sends this action.
         IntentFilter intentFilter = new IntentFilter("ACTION_BUY_CROWD_TICKRT");
-        registerReceiver(broadcastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter);
     }
 
     private class CrowdBrodcastReceiver extends BroadcastReceiver {
@@ -698,7 +697,7 @@ public class CrowdOrderActivity extends BaseActivity implements ICrowdfungOrderV
         // Stops the countdown so the timer thread no longer sends ticks for a destroyed screen.
         cancelTime();
         if (broadcastReceiver != null)
-            unregisterReceiver(broadcastReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     }
 
     @Override

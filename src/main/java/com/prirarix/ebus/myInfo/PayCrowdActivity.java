@@ -92,14 +92,14 @@ public class PayCrowdActivity extends BaseActivity implements IPaymentView {
     }
 
     /**
-     * This is a context-wide receiver, not a LocalBroadcastManager one. Every registration here
-     * must be matched by the unregisterReceiver call in onDestroy.
+     * A LocalBroadcastManager receiver, as PayActivity sends the action locally. Every registration
+     * here must be matched by the unregisterReceiver call in onDestroy.
      */
     private void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_BUY_CROWD_TICKRT");
         refreshBroadcastReceiver = new RefreshBroadcastReceiver();
-        registerReceiver(refreshBroadcastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(refreshBroadcastReceiver, intentFilter);
     }
 
     private void initIntent() {
@@ -416,7 +416,7 @@ public class PayCrowdActivity extends BaseActivity implements IPaymentView {
             crowdViewControl.cancelTimer();
         }
         if (refreshBroadcastReceiver != null) {
-            unregisterReceiver(refreshBroadcastReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshBroadcastReceiver);
         }
     }
 
@@ -429,8 +429,8 @@ public class PayCrowdActivity extends BaseActivity implements IPaymentView {
                     Message message = new Message();
                     message.arg1 = 1;
                     // handleMessage is called directly rather than through sendMessage. So
-                    // initData runs synchronously inside onReceive, which for a receiver
-                    // registered without a handler is the main thread.
+                    // initData runs synchronously inside onReceive, which LocalBroadcastManager
+                    // calls on the main thread.
                     handler.handleMessage(message);
                     break;
             }

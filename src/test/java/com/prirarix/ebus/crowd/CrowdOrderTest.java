@@ -1,7 +1,9 @@
 package com.prirarix.ebus.crowd;
 
 import static com.prirarix.ebus.crowd.PayCrowdTest.awaitNext;
+import static com.prirarix.ebus.crowd.PayCrowdTest.dialogMessage;
 import static com.prirarix.ebus.crowd.PayCrowdTest.lastOrder;
+import static com.prirarix.ebus.crowd.PayCrowdTest.shift;
 import static com.prirarix.ebus.crowd.PayCrowdTest.soldSeats;
 import static com.prirarix.ebus.crowd.PayCrowdTest.start;
 import static com.prirarix.ebus.crowd.PayCrowdTest.text;
@@ -20,6 +22,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.prirarix.ebus.BackendTest;
 import com.prirarix.ebus.R;
+import com.prirarix.ebus.SettingsManager;
+import com.prirarix.ebus.home.HomeActivity;
 import com.prirarix.ebus.myInfo.CrowdOrderActivity;
 import com.prirarix.ebus.myInfo.PayCrowdActivity;
 import com.prirarix.ebus.pay.PayActivity;
@@ -91,14 +95,40 @@ public class CrowdOrderTest extends BackendTest {
         assertEquals("canceled", second.get("state").getAsString());
     }
 
+    @Test
+    public void refundRefusedOnceTheCrowdFormedAndAnExpiredSessionLogsOut() {
+        loginSeedUser();
+        JsonObject ct1 = server.array("crowd").get(0).getAsJsonObject();
+        CrowdOrderActivity screen = open("CROWDFUND_ORDER_TICKET_ID", "ct1", false);
+        await(() -> screen.findViewById(R.id.refund_layout_view).getVisibility() == View.VISIBLE);
+
+        // the crowd formed meanwhile: refused, and the screen reloads without the refund area
+        shift("5011").addProperty("status", "20");
+        screen.findViewById(R.id.refund).performClick();
+        confirm();
+        await(() -> "众筹状态有更新,点击确定重新获取".equals(dialogMessage()));
+        confirm();
+        await(() -> "众筹成功".equals(text(screen, R.id.crowdfund_status)));
+        assertEquals(View.GONE, screen.findViewById(R.id.refund_layout_view).getVisibility());
+        assertEquals("10", ct1.get("status").getAsString());
+
+        // the session ends on the server while the screen is open: refunding logs out and goes home
+        shift("5011").addProperty("status", "10");
+        CrowdOrderActivity again = open("CROWDFUND_ORDER_TICKET_ID", "ct1", false);
+        await(() -> again.findViewById(R.id.refund_layout_view).getVisibility() == View.VISIBLE);
+        server.login("13800000001");
+        again.findViewById(R.id.refund).performClick();
+        confirm();
+        await(() -> !SettingsManager.getInstance().isLogin());
+        assertEquals(HomeActivity.class.getName(), awaitNext().getComponent().getClassName());
+        assertEquals("10", ct1.get("status").getAsString());
+    }
+
     // ---- helpers ----
 
     /** Creates an unpaid crowd order by the buy screen's pay button; the server's order. */
     static JsonObject orderThroughTheApp(String shiftId) {
-        PayCrowdActivity buy = start(PayCrowdActivity.class,
-                new Intent(PayCrowdTest.app(), PayCrowdActivity.class).putExtra("crowdfunding_line_id", shiftId));
-        await(() -> text(buy, R.id.now_number).length() > 0);
-        buy.findViewById(R.id.pay).performClick();
+        PayCrowdTest.buyScreen(shiftId).findViewById(R.id.pay).performClick();
         assertEquals(PayActivity.class.getName(), awaitNext().getComponent().getClassName());
         return lastOrder();
     }

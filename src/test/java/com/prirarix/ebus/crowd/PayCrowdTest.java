@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -14,14 +18,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.prirarix.ebus.BackendTest;
 import com.prirarix.ebus.R;
-import com.prirarix.ebus.SettingsManager;
+import com.prirarix.ebus.home.HomeActivity;
 import com.prirarix.ebus.home.RuteDetailActivity;
 import com.prirarix.ebus.login.LoginActivity;
 import com.prirarix.ebus.myInfo.PayCrowdActivity;
 import com.prirarix.ebus.pay.PayActivity;
 import com.prirarix.ebus.pay.PayCheckingActivity;
+import com.prirarix.ebus.pay.PayEventBus;
 import com.prirarix.ebus.pay.PayFailActivity;
 import com.prirarix.ebus.pay.PaySuccessActivity;
+import com.prirarix.ebus.pay.ThirdPayResult;
 import com.prirarix.ebus.stubserver.OrderApi;
 import com.tencent.mm.opensdk.openapi.WXStandIn;
 
@@ -29,6 +35,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -41,10 +50,9 @@ public class PayCrowdTest extends BackendTest {
 
     @Test
     public void buyACrowdTicketFromTheLineDetail() {
-        SettingsManager.getInstance().setCity("上海");
         RuteDetailActivity detail = Robolectric.buildActivity(RuteDetailActivity.class, new Intent(app(), RuteDetailActivity.class)
                 .putExtra("EXTRA_FROM_TAG", "1").putExtra("EXTRA_RUTE_ID", "5021")).setup().get();
-        await(() -> true);
+        await(() -> text(detail, R.id.price1).length() > 0);
         detail.findViewById(R.id.btnBuy).performClick();
         Intent login = next();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -79,7 +87,7 @@ public class PayCrowdTest extends BackendTest {
         Intent wx = awaitNext();
         OrderApi.pay(server, order.get("id").getAsString());
         start(Activity.class, wx);
-        PayCheckingActivity checking = start(PayCheckingActivity.class, awaitNext());
+        start(PayCheckingActivity.class, awaitNext());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent success = awaitNext();
         assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
@@ -88,7 +96,70 @@ public class PayCrowdTest extends BackendTest {
         assertEquals("9", soldSeats("5021"));
     }
 
+    @Test
+    public void refusedPurchasesAndAFailedCrowd() {
+        loginSeedUser();
+        // a crowd the user has already joined (seed ticket ct1)
+        buyScreen("5011").findViewById(R.id.pay).performClick();
+        await(() -> "请勿重复购买该众筹".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.array("orders").size());
+
+        // no seats left
+        shift("5031").addProperty("soldSeats", "40");
+        PayCrowdActivity full = buyScreen("5031");
+        full.findViewById(R.id.pay).performClick();
+        await(() -> "前30天班次已无车票，请等待我们加开班次".equals(dialogMessage()));
+
+        // the crowd failed while the screen was open: the dialog leads home; opened again, the failure view
+        shift("5031").addProperty("soldSeats", "15");
+        shift("5031").addProperty("status", "30");
+        full.findViewById(R.id.pay).performClick();
+        await(() -> "很抱歉，该线路众筹失败了".equals(dialogMessage()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(HomeActivity.class.getName(), awaitNext().getComponent().getClassName());
+        PayCrowdActivity failed = start(PayCrowdActivity.class, buyIntent("5031"));
+        await(() -> failed.findViewById(R.id.crowdfunging_line_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, failed.findViewById(R.id.root_view).getVisibility());
+        assertEquals(0, server.array("orders").size());
+        shift("5031").addProperty("status", "20");
+    }
+
+    @Test
+    public void aTimedOutPaymentReloadsTheBuyScreen() {
+        loginSeedUser();
+        ActivityController<PayCrowdActivity> controller = Robolectric.buildActivity(PayCrowdActivity.class, buyIntent("5031")).setup();
+        PayCrowdActivity buy = controller.get();
+        await(() -> text(buy, R.id.now_number).length() > 0);
+        buy.findViewById(R.id.pay).performClick();
+        PayActivity pay = start(PayActivity.class, awaitNext());
+        pay.findViewById(R.id.pay).performClick();
+        awaitNext();
+        shift("5031").addProperty("soldSeats", "16");
+        ThirdPayResult timedOut = new ThirdPayResult();
+        timedOut.mCode = ThirdPayResult.PAY_TIMEOUT;
+        PayEventBus.instance().setPayResultChanged(timedOut);
+        await(() -> "16".equals(text(buy, R.id.now_number)));
+        controller.pause().stop().destroy();
+    }
+
     // ---- helpers ----
+
+    static Intent buyIntent(String shiftId) {
+        return new Intent(app(), PayCrowdActivity.class).putExtra("crowdfunding_line_id", shiftId);
+    }
+
+    /** The buy screen of this crowd shift, loaded. */
+    static PayCrowdActivity buyScreen(String shiftId) {
+        PayCrowdActivity buy = start(PayCrowdActivity.class, buyIntent(shiftId));
+        await(() -> text(buy, R.id.now_number).length() > 0);
+        return buy;
+    }
+
+    static String dialogMessage() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView message = d == null ? null : (TextView) d.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
 
     static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
@@ -125,13 +196,18 @@ public class PayCrowdTest extends BackendTest {
     }
 
     static String soldSeats(String shiftId) {
+        return shift(shiftId).get("soldSeats").getAsString();
+    }
+
+    /** The server's state of this shift. */
+    static JsonObject shift(String shiftId) {
         for (JsonElement l : server.array("lines")) {
             for (JsonElement s : l.getAsJsonObject().getAsJsonArray("shifts")) {
                 if (shiftId.equals(s.getAsJsonObject().get("id").getAsString())) {
-                    return s.getAsJsonObject().get("soldSeats").getAsString();
+                    return s.getAsJsonObject();
                 }
             }
         }
-        return null;
+        throw new AssertionError("no shift " + shiftId);
     }
 }
