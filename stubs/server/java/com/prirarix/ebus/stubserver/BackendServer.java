@@ -83,6 +83,8 @@ public class BackendServer {
     public final Gson gson = new GsonBuilder().serializeNulls().create();
     /** Seed data and all state, by data file name (without .json). */
     public final Map<String, JsonElement> data = new HashMap<>();
+    /** Test hook: the time of day the buses' positions are worked out for (null = the clock's). */
+    public volatile java.time.LocalTime busTime;
     /** SMS codes sent, newest last ("phone code"). */
     public final List<String> smsLog = Collections.synchronizedList(new ArrayList<String>());
 

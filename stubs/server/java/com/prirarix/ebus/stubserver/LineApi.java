@@ -181,7 +181,7 @@ class LineApi {
                     for (JsonElement sh : l.getAsJsonArray("shifts")) {
                         JsonObject shift = sh.getAsJsonObject();
                         if (shift.has("bus") && busId.equals(str(shift.getAsJsonObject("bus"), "id"))) {
-                            double[] p = busPosition(shift, LocalTime.now().toSecondOfDay());
+                            double[] p = busPosition(shift, (s.busTime != null ? s.busTime : LocalTime.now()).toSecondOfDay());
                             JsonObject o = new JsonObject();
                             o.addProperty("busId", busId);
                             o.addProperty("plateNumber", str(shift.getAsJsonObject("bus"), "plateNumber"));

@@ -1,0 +1,111 @@
+package com.prirarix.ebus.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.prirarix.ebus.BackendTest;
+import com.prirarix.ebus.R;
+import com.prirarix.ebus.SettingsManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Helpers for the route-detail area's tests: opening screens, reading the map and the texts. */
+public abstract class DetailScreens extends BackendTest {
+
+    /** Screens opened by the test; paused after it so their 5 s bus polling stops. */
+    static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void pauseScreens() {
+        for (ActivityController<?> c : opened) {
+            c.pause();
+        }
+        opened.clear();
+        server.busTime = null;
+    }
+
+    /** Opens the detail screen as the line lists do (LineFragment, CrowdFragment). */
+    static RuteDetailActivity open(String fromTag, String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RuteDetailActivity.class);
+        intent.putExtra("EXTRA_FROM_TAG", fromTag);
+        intent.putExtra("EXTRA_RUTE_ID", id);
+        return open(intent);
+    }
+
+    static <T extends Activity> T open(Intent intent) {
+        SettingsManager.getInstance().setCity("上海");
+        @SuppressWarnings("unchecked")
+        Class<T> cls = (Class<T>) classOf(intent);
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static AMap map(Activity a) {
+        return ((MapView) a.findViewById(R.id.map)).getMap();
+    }
+
+    /** "title@lat,lng" of the titled (route) markers, or "lat,lng" of the untitled (bus) ones. */
+    static List<String> markers(Activity a, boolean titled) {
+        List<String> out = new ArrayList<>();
+        for (Marker m : map(a).getMapScreenMarkers()) {
+            if ((m.getTitle() != null) == titled) {
+                out.add((titled ? m.getTitle() + "@" : "") + at(m.getPosition()));
+            }
+        }
+        return out;
+    }
+
+    static String at(LatLng p) {
+        return String.format("%.4f,%.4f", p.latitude, p.longitude);
+    }
+
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    static String buy(Activity a) {
+        return ((TextView) a.findViewById(R.id.btnBuy)).getText().toString();
+    }
+}
