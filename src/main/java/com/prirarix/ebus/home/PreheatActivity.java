@@ -40,9 +40,9 @@ public class PreheatActivity extends BaseActivity {
     private void gotoHomeActivity() {
         Intent mIntent = new Intent(PreheatActivity.this, HomeActivity.class);
         // CLEAR_TOP with SINGLE_TOP reuses a running HomeActivity instead of stacking a new one.
-        // The tab index then arrives through onNewIntent.
+        // The child index (1: the office tab's crowd list) then arrives through onNewIntent.
         mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        mIntent.putExtra("HOME_TAB_INDEX", 1);
+        mIntent.putExtra("EXTRA_CHILD_INDEX", 1);
         startActivity(mIntent);
     }
 

@@ -51,6 +51,7 @@ public class FragmentFactory {
 			switch (type) {
 			case "office":
 				fragment = new MainFragment();
+				fragment.setIndex(childIndex);
 				fragment.setBanner(tabModle.getBanners());
 				break;
 			case "holiday":

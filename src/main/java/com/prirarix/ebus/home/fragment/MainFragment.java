@@ -93,8 +93,15 @@ public class MainFragment extends LazyFragment implements View.OnClickListener {
 		initBanner();
 		registReceiver();
 		// The routes page is the default child; the tab colours are left as the layout sets them.
+		// childIndex 1 (the crowd list, asked for on the way home from PreheatActivity) opens the
+		// second tab instead; it is reset so a later view creation opens the default again.
+		if (childIndex == 1) {
+			onClick(t2);
+		} else {
 		LineFragment fragment = new LineFragment();
 		fm.beginTransaction().replace(R.id.frame_layout, fragment).commit();
+		}
+		childIndex = 0;
 	}
 
 	@Override
