@@ -1,6 +1,7 @@
 // Stand-in for the AMap (Gaode) map SDK class com.amap.api.maps.AMap: the map object of a MapView. It keeps
 // its markers, camera and listeners in memory and draws nothing. Camera moves report to the camera listener
-// at once (change, then finish), as the real map does when a move ends.
+// at once (change, then finish), as the real map does when a move ends; a move that leaves the camera as it
+// was reports nothing.
 package com.amap.api.maps;
 
 import android.view.MotionEvent;
@@ -115,8 +116,10 @@ public class AMap {
     public void moveCamera(CameraUpdate update) {
         LatLng target = update.target != null ? update.target : camera.target;
         float zoom = update.zoom != null ? update.zoom : camera.zoom;
+        boolean moved = zoom != camera.zoom || target.latitude != camera.target.latitude
+                || target.longitude != camera.target.longitude;
         camera = new CameraPosition(target, zoom);
-        if (cameraChangeListener != null) {
+        if (moved && cameraChangeListener != null) {
             cameraChangeListener.onCameraChange(camera);
             cameraChangeListener.onCameraChangeFinish(camera);
         }

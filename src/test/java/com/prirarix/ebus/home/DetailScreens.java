@@ -1,8 +1,5 @@
 package com.prirarix.ebus.home;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -18,16 +15,11 @@ import com.prirarix.ebus.R;
 import com.prirarix.ebus.SettingsManager;
 
 import org.junit.After;
-import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.DayOfWeek;
-import java.time.LocalDate;
-import java.time.LocalTime;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** Helpers for the route-detail area's tests: opening screens, reading the map and the texts. */
@@ -53,18 +45,15 @@ public abstract class DetailScreens extends BackendTest {
         return open(intent);
     }
 
+    /** Builds the activity an intent names (in the city 上海), as Android would start it. */
+    @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Intent intent) {
         SettingsManager.getInstance().setCity("上海");
-        @SuppressWarnings("unchecked")
-        Class<T> cls = (Class<T>) classOf(intent);
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    static Class<?> classOf(Intent intent) {
         try {
-            return Class.forName(intent.getComponent().getClassName());
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+            opened.add(c);
+            return c.get();
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }

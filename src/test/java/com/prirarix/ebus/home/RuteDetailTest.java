@@ -1,34 +1,21 @@
 package com.prirarix.ebus.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.amap.api.maps.AMap;
-import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.Marker;
-import com.prirarix.ebus.BackendTest;
 import com.prirarix.ebus.R;
-import com.prirarix.ebus.SettingsManager;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** J15 route detail for office / crowd / preheat lines, J16 live bus positions. */
 public class RuteDetailTest extends DetailScreens {
@@ -51,13 +38,33 @@ public class RuteDetailTest extends DetailScreens {
         RuteDetailActivity crowd = open("1", "5011");
         await(() -> markers(crowd, true).size() == 3);
         assertEquals("下一步", buy(crowd));
-        assertTrue(texts(crowd.findViewById(R.id.ruteView)), texts(crowd.findViewById(R.id.ruteView)).contains("/30张"));
+        assertEquals("07:30|五角场|08:40|张江高科|¥5|/30张|¥10|", texts(crowd.findViewById(R.id.ruteView)));
 
         RuteDetailActivity preheat = open("2", "6011");
         await(() -> markers(preheat, true).size() == 2);
         assertEquals("开线通知我", buy(preheat));
         preheat.findViewById(R.id.contronView).performClick();
         assertEquals("五角场|08:00|人民广场|08:50|", texts(preheat.findViewById(R.id.listView)));
+    }
+
+    @Test
+    public void aClosedLineShowsTheEmptyViewAndAFailedLoadTheReloadButton() throws Exception {
+        RuteDetailActivity closed = open("0", "103");
+        await(() -> closed.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, closed.findViewById(R.id.root).getVisibility());
+
+        server.stop();
+        RuteDetailActivity detail;
+        try {
+            detail = open("1", "5011");
+            await(() -> detail.findViewById(R.id.error_net_request).getVisibility() == View.VISIBLE);
+        } finally {
+            startBackend();
+        }
+        detail.findViewById(R.id.reload_button).performClick();
+        await(() -> markers(detail, true).size() == 3);
+        assertEquals(View.GONE, detail.findViewById(R.id.error_net_request).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.root).getVisibility());
     }
 
     @Test
