@@ -57,7 +57,7 @@ public class AirPortOrderActivity extends BaseActivity implements View.OnClickLi
     private View emptyView;
     /**
      * Direction currently in use. Any value other than "fromAirport" is treated as the to-airport
-     * direction. It is refreshed from the switch button whenever a picker opens.
+     * direction. It is refreshed from the switch button whenever a picker opens or the switch is tapped.
      */
     private String type = "fromAirport";
     private MainPageTurn mMainPageTurn;
@@ -212,7 +212,7 @@ public class AirPortOrderActivity extends BaseActivity implements View.OnClickLi
         model.setTerminalAreaId(endModle.getTerminalAreaId());
         model.setTerminalAreaName(endModle.getTerminalAreaName());
         model.setOriginAreaId(startModle.getOriginAreaId());
-        model.setTerminalAreaName(startModle.getOriginAreaName());
+        model.setOriginAreaName(startModle.getOriginAreaName());
 
         intent.putExtra(Const.EXTRA_APPOINT_MODLE, model);
         startActivity(intent);
@@ -508,6 +508,7 @@ public class AirPortOrderActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onClickListener(String type) {
+            AirPortOrderActivity.this.type = type;
             startView.setText("");
             endView.setText("");
             if ("fromAirport".equals(type)) {

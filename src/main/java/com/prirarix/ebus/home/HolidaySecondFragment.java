@@ -171,7 +171,7 @@ public class HolidaySecondFragment extends BaseFragment implements View.OnClickL
             appointmentModle.setTerminalAreaId(endModle.getTerminalAreaId());
             appointmentModle.setTerminalAreaName(endModle.getTerminalAreaName());
             appointmentModle.setOriginAreaId(startModle.getOriginAreaId());
-            appointmentModle.setTerminalAreaName(startModle.getOriginAreaName());
+            appointmentModle.setOriginAreaName(startModle.getOriginAreaName());
             intent.putExtra(Const.EXTRA_APPOINT_MODLE, appointmentModle);
             activity.startActivity(intent);
         }

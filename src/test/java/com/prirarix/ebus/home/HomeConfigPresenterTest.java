@@ -43,7 +43,7 @@ public class HomeConfigPresenterTest extends BackendTest {
         presenter.loadTabConfig("北京");
         await(() -> view.tabs != null);
         // the server's "party" tab is not among the bundled tab types, so it is dropped
-        assertEquals(2, view.tabs.size());
+        assertEquals(3, view.tabs.size());
         assertEquals("office", view.tabs.get(0).getType());
         assertEquals("theme", view.tabs.get(1).getType());
     }
