@@ -86,9 +86,12 @@ public class CalendarUtil {
         } else {
             temp = currentEnd;
         }
-        // If now is at or past the cutoff, today has nothing left to book. The appended day is
-        // cycle + 1 days from now, so its time of day is the current time, not midnight.
-        if (!currentCal.before(temp)) {
+        // If now plus the lead time is at or past the cutoff, today has nothing left to book. The
+        // appended day is cycle + 1 days from now, so its time of day is the current time, not
+        // midnight.
+        Calendar earliest = Calendar.getInstance();
+        earliest.add(Calendar.MINUTE, begin);
+        if (!earliest.before(temp)) {
             list.remove(0);
             currentCal.add(Calendar.DATE, cycle + 1);
             list.add(currentCal.getTime());

@@ -2,12 +2,15 @@ package com.prirarix.ebus.appoint;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -105,6 +108,25 @@ final class Ui {
         if (choices.length > 1) {
             button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         }
+    }
+
+    /** Picks the first option of every column and confirms. */
+    static void pickFirst() {
+        for (ListView column : pickerColumns()) {
+            column.performItemClick(column.getAdapter().getView(0, null, column), 0, 0);
+        }
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+    }
+
+    /** The texts the latest dialog shows. */
+    static List<String> dialogTexts() {
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** Presses a button of the latest (support) alert dialog. */
+    static void press(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void lists(View v, List<ListView> out) {
