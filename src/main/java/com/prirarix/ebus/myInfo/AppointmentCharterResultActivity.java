@@ -61,6 +61,12 @@ public class AppointmentCharterResultActivity extends BaseActivity implements IA
     private void initIntent() {
         Intent intent = getIntent();
         modle = intent.getParcelableExtra(Const.EXTAR_APPOINT_MODLE);
+        // PayCheckingActivity and PayFailActivity send the id and the state instead of the model.
+        if (modle == null && intent.getStringExtra(Const.EXTAR_APPOINT_ID) != null) {
+            modle = new AppointmentModle();
+            modle.setId(intent.getStringExtra(Const.EXTAR_APPOINT_ID));
+            modle.setOrder("60".equals(intent.getStringExtra(Const.EXTRA_APPOINT_RESUTE)));
+        }
     }
 
     private void initView() {

@@ -25,6 +25,8 @@ import com.prirarix.ebus.indicator.indicator.ScrollIndicatorView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J24: the commute tab's booking areas and the airport booking screen. */
 public class AirportBookingTest extends BackendTest {
@@ -112,5 +114,41 @@ public class AirportBookingTest extends BackendTest {
                 + m.getTerminalAreaId() + " " + m.getTerminalAreaName());
         assertEquals(10, m.getPassenger());
         assertEquals("2", m.getLocationId());
+    }
+
+    static AirPortOrderActivity airport(String areaId) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AirPortOrderActivity.class);
+        open.putExtra("EXTRA_AREA_ID", areaId);
+        open.putExtra(Const.EXTRA_TITLE, "机场");
+        return Robolectric.buildActivity(AirPortOrderActivity.class, open).setup().get();
+    }
+
+    static boolean shows(AirPortOrderActivity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void noStartYetUnknownAreaAndNoServer() throws Exception {
+        loginSeedUser();
+        AirPortOrderActivity a = airport("11");
+        await(() -> shows(a, R.id.root_view));
+        // the end depends on the start: without one only a hint
+        a.findViewById(R.id.end_are).performClick();
+        assertEquals("请选择出发站点", ShadowToast.getTextOfLatestToast());
+
+        // an area the server does not know
+        AirPortOrderActivity unknown = airport("99");
+        await(() -> shows(unknown, R.id.empty_view));
+        assertFalse(shows(unknown, R.id.root_view));
+
+        // no server: the error view, then a reload once it answers again
+        server.stop();
+        AirPortOrderActivity offline = airport("11");
+        await(() -> shows(offline, R.id.error_net_request));
+        startBackend();
+        offline.findViewById(R.id.reload_button).performClick();
+        await(() -> shows(offline, R.id.root_view));
+        offline.findViewById(R.id.start_are).performClick();
+        assertEquals(2, Ui.pickerOptions().size());
     }
 }

@@ -605,7 +605,7 @@ class AppointApi {
                 o.addProperty("id", str(shift, "id"));
                 o.addProperty("date", t.toLocalDate().toString());
                 o.addProperty("departureAt", str(shift, "departureAt"));
-                o.addProperty("distance", String.format("%.1fkm", km));
+                o.addProperty("distance", String.valueOf(Math.round(km * 1000)));
                 o.addProperty("stopTitle", str(board, "title"));
                 o.addProperty("busLineId", str(line, "id"));
                 o.add("line", l);

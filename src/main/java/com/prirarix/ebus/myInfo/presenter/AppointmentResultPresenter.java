@@ -188,10 +188,11 @@ public class AppointmentResultPresenter {
                 return;
             }
             if (addDateResult != null) {
-                // On success only the root view is revealed; nothing from the result is handed to
-                // the view here.
+                // On success the root view is revealed and the appointment handed to the view, as
+                // for a carpool.
                 if(addDateResult.isSuccess()) {
                     view.showRootView();
+                    dealCarpoolAppointResult(addDateResult.data);
                 } else
                     CommenExceptionTools.dealException(context,addDateResult.getmState(), null);
             }
