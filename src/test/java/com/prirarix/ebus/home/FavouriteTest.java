@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -52,7 +53,9 @@ public class FavouriteTest extends DetailScreens {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         loginSeedUser();
         shadowOf(detail).receiveResult(login, 2, login);
-        await(() -> detail.findViewById(R.id.btn_right) != null);
+        // the reload with the login shows the line as a favourite
+        await(() -> shadowOf(((ImageView) detail.findViewById(R.id.btn_right)).getDrawable())
+                .getCreatedFromResId() == R.drawable.cancel_collect);
 
         // the seed user has lines 102 and 103 (since closed) among the favourites
         toggle(detail, "取消收藏");
