@@ -1,5 +1,6 @@
 package com.prirarix.ebus.pay;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -293,13 +294,13 @@ public class PayCheckingActivity extends BaseActivity {
 			if (result != null) {
 				Log.d(TAG, "code" + result.getmState());
 				if (result.isSuccess()) {
-					gotoCheckSuccessActivity(result);
+					gotoCheckSuccessActivity(PayCheckingActivity.this, result);
 				} else if ("56001".equals(result.getmState())) {
 					finish();
 				} else if ("40401".equals(result.getmState())) {
 					CommenExceptionTools.dealException(PayCheckingActivity.this, result.getmState(), "");
 				} else {
-					gotoCheckFailActivity(result);
+					gotoCheckFailActivity(PayCheckingActivity.this, result, scanResult);
 				}
 			}
 		}
@@ -312,8 +313,8 @@ public class PayCheckingActivity extends BaseActivity {
 		public void update(Observable observable, Object data) {
 		}
 	}
-	private void gotoCheckSuccessActivity(CheckTicketResult result) {
-		Intent intent = new Intent(this, CheckSuccessActivity.class);
+	public static void gotoCheckSuccessActivity(Activity activity, CheckTicketResult result) {
+		Intent intent = new Intent(activity, CheckSuccessActivity.class);
 		CheckTicketInfoResult data = result.getData();
 		CheckTicketSuccessModle successModle = new CheckTicketSuccessModle();
 		successModle.setStartStation(data.getLine().getOriginArea());
@@ -343,17 +344,18 @@ public class PayCheckingActivity extends BaseActivity {
 		successModle.setRemainTicket(Utils.parseInt(data.getSeats(), 0) - Utils.parseInt(data.getSoldSeats(), 0));
 		successModle.setNumber(data.getTicketPassenger());
 		intent.putExtra("CHECK_SUCCESS", successModle);
-		startActivity(intent);
-		finish();
+		activity.startActivity(intent);
+		activity.finish();
 	}
 
-	private void gotoCheckFailActivity(CheckTicketResult result) {
-		Intent intent = new Intent(this, CheckFailActivity.class);
+	public static void gotoCheckFailActivity(Activity activity, CheckTicketResult result, String scanResult) {
+		Intent intent = new Intent(activity, CheckFailActivity.class);
 		CheckTicketSuccessModle modle = new CheckTicketSuccessModle();
 		CheckTicketInfoResult dataResult = result.getData();
 		modle.setState(result.getmState());
 		// A failed result must still carry data; a null getData() throws here.
 		modle.setBatchId(dataResult.getId());
+		modle.setLineId(dataResult.getShift().getBusLineId());
 		modle.setStartTime(dataResult.getShift().getDepartureAt());
 		modle.setEndTime(dataResult.getShift().getArrivedAt());
 		modle.setTime(dataResult.getDate());
@@ -386,8 +388,8 @@ public class PayCheckingActivity extends BaseActivity {
 			modle.setCheckPointTime(passCPoint.getArrivedAt());
 		}
 		intent.putExtra("CHECK_FAIL", modle);
-		startActivity(intent);
-		finish();
+		activity.startActivity(intent);
+		activity.finish();
 
 	}
 }

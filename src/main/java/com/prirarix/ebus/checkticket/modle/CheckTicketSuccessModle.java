@@ -236,6 +236,10 @@ public class CheckTicketSuccessModle implements Parcelable {
         return lineId;
     }
 
+    public void setLineId(String lineId) {
+        this.lineId = lineId;
+    }
+
     public int getRemainTicket() {
         return remainTicket;
     }

@@ -1,6 +1,5 @@
 package com.prirarix.ebus.zxing.activity;
 
-import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -8,7 +7,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.draronia.ablib.utils.UIUtils;
-import com.draronia.ablib.utils.Utils;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
@@ -17,12 +15,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.prirarix.ebus.BaseActivity;
 import com.prirarix.ebus.R;
-import com.prirarix.ebus.checkticket.CheckFailActivity;
-import com.prirarix.ebus.checkticket.CheckSuccessActivity;
-import com.prirarix.ebus.checkticket.modle.CheckTicketInfoResult;
 import com.prirarix.ebus.checkticket.modle.CheckTicketResult;
-import com.prirarix.ebus.checkticket.modle.CheckTicketSuccessModle;
-import com.prirarix.ebus.modle.netresult.Checkpoints;
+import com.prirarix.ebus.pay.PayCheckingActivity;
 import com.prirarix.ebus.task.CaptureTask;
 import com.prirarix.ebus.util.CommenExceptionTools;
 import com.prirarix.ebus.util.ExceptionTools;
@@ -193,7 +187,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             if (result == null) {
                 finish();
             } else if (result.isSuccess()) {
-                gotoCheckSuccessActivity(result);
+                PayCheckingActivity.gotoCheckSuccessActivity(CaptureActivity.this, result);
             } else if ("56001".equals(result.getmState())) {
                 finish();
             } else if ("40401".equals(result.getmState()) || result.getData() == null) {
@@ -204,7 +198,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 }
                 finish();
             } else {
-                gotoCheckFailActivity(result);
+                PayCheckingActivity.gotoCheckFailActivity(CaptureActivity.this, result, scanResult);
             }
         }
 
@@ -215,70 +209,5 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         @Override
         public void update(Observable observable, Object data) {
         }
-    }
-
-    /** Same model as PayCheckingActivity builds for "CHECK_SUCCESS". */
-    private void gotoCheckSuccessActivity(CheckTicketResult result) {
-        Intent intent = new Intent(this, CheckSuccessActivity.class);
-        CheckTicketInfoResult data = result.getData();
-        CheckTicketSuccessModle successModle = new CheckTicketSuccessModle();
-        successModle.setStartStation(data.getLine().getOriginArea());
-        successModle.setEndStation(data.getLine().getTerminalArea());
-        successModle.setBusNum(data.getLine().getBusLineNumber());
-        successModle.setStartTime(data.getShift().getDepartureAt());
-        successModle.setEndTime(data.getShift().getArrivedAt());
-        successModle.setTime(data.getDate());
-        successModle.setPrice(data.getPrice());
-        successModle.setRandomTip(data.getRandomTip());
-        successModle.setTicketId(data.getTicketId());
-        successModle.setLineName(data.getLine().getBusLineNumber());
-        successModle.setPlateNumber(data.getBusPlateNumber());
-        successModle.setTag(data.getLine().getTagName());
-        successModle.setInterval(data.getShift().getDepartureAt() + "-" + data.getShift().getArrivedAt());
-        Checkpoints passCPoint = data.getLastOnCheckpoint();
-        if (passCPoint != null) {
-            successModle.setCheckPointTime(passCPoint.getArrivedAt());
-        }
-        successModle.setCity(data.getLine().getCity());
-        successModle.setRemainTicket(Utils.parseInt(data.getSeats(), 0) - Utils.parseInt(data.getSoldSeats(), 0));
-        successModle.setNumber(data.getTicketPassenger());
-        intent.putExtra("CHECK_SUCCESS", successModle);
-        startActivity(intent);
-        finish();
-    }
-
-    /** Same model as PayCheckingActivity builds for "CHECK_FAIL", with the scanned text. */
-    private void gotoCheckFailActivity(CheckTicketResult result) {
-        Intent intent = new Intent(this, CheckFailActivity.class);
-        CheckTicketSuccessModle modle = new CheckTicketSuccessModle();
-        CheckTicketInfoResult dataResult = result.getData();
-        modle.setState(result.getmState());
-        modle.setBatchId(dataResult.getId());
-        modle.setStartTime(dataResult.getShift().getDepartureAt());
-        modle.setEndTime(dataResult.getShift().getArrivedAt());
-        modle.setTime(dataResult.getDate());
-        modle.setPrice(dataResult.getPrice());
-        modle.setScanResult(scanResult);
-        String tagName = dataResult.getLine().getTagName();
-        // 4 dynamic appointment line, 0 上下班/主题线路, 3 高铁快巴.
-        if ("1".equals(dataResult.getLine().getIsAppointDynamicLine())) {
-            modle.setTag("4");
-        } else if ("上下班".equals(tagName) || "主题线路".equals(tagName)) {
-            modle.setTag("0");
-        } else if ("高铁快巴".equals(tagName)) {
-            modle.setTag("3");
-        }
-        modle.setStartStation(dataResult.getLine().getOriginArea());
-        modle.setEndStation(dataResult.getLine().getTerminalArea());
-        modle.setBusNum(dataResult.getLine().getBusLineNumber());
-        modle.setRemainTicket(Utils.parseInt(dataResult.getSeats(), 0) - Utils.parseInt(dataResult.getSoldSeats(), 0));
-        modle.setCity(dataResult.getLine().getCity());
-        Checkpoints passCPoint = dataResult.getLastOnCheckpoint();
-        if (passCPoint != null) {
-            modle.setCheckPointTime(passCPoint.getArrivedAt());
-        }
-        intent.putExtra("CHECK_FAIL", modle);
-        startActivity(intent);
-        finish();
     }
 }

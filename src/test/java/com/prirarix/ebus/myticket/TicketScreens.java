@@ -1,0 +1,137 @@
+package com.prirarix.ebus.myticket;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.prirarix.ebus.BackendTest;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/** What the ticket screens' tests share: server state, a shift leaving now, dialogs, texts, pulling down. */
+public abstract class TicketScreens extends BackendTest {
+
+    /** A ticket in the server's state. */
+    protected static JsonObject ticket(String id) {
+        for (JsonElement e : server.array("tickets")) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no ticket " + id);
+    }
+
+    protected static String status(String ticketId) {
+        return ticket(ticketId).get("status").getAsString();
+    }
+
+    /**
+     * The shift (and its runs made so far) leaves this minute and arrives at 23:59, so the check-in
+     * windows and selling on the bus hold whatever the time of day.
+     */
+    protected static void departsNow(String shiftId) {
+        String now = new SimpleDateFormat("HH:mm").format(new Date());
+        synchronized (server) {
+            for (JsonElement l : server.array("lines")) {
+                for (JsonElement e : l.getAsJsonObject().getAsJsonArray("shifts")) {
+                    JsonObject shift = e.getAsJsonObject();
+                    if (shiftId.equals(shift.get("id").getAsString())) {
+                        shift.addProperty("departureAt", now);
+                        shift.addProperty("arrivedAt", "23:59");
+                    }
+                }
+            }
+            for (JsonElement e : server.array("batches")) {
+                if (shiftId.equals(e.getAsJsonObject().get("busLineShiftId").getAsString())) {
+                    e.getAsJsonObject().addProperty("departureAt", now);
+                }
+            }
+        }
+    }
+
+    /** Builds the activity the last one started (checking its class). */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        org.junit.Assert.assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected static Intent nextIntent(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        return intent;
+    }
+
+    /** The latest dialog's button with this text is tapped (the app puts "确定" on either side). */
+    protected static void tapDialog(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            Button b = dialog.getButton(which);
+            if (b != null && text.contentEquals(b.getText())) {
+                b.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    protected static String dialogMessage() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The texts a view shows, in layout order. */
+    protected static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    protected static String screen(Activity a) {
+        return texts(a.getWindow().getDecorView()).toString();
+    }
+
+    /** A finger pulls the view down from its top and lets go. */
+    protected static void pullDown(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 20; y <= 1000; y += 20) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 1000, 0));
+    }
+}
