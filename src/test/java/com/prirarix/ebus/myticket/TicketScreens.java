@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -18,8 +19,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.prirarix.ebus.BackendTest;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -28,6 +31,12 @@ import java.util.List;
 
 /** What the ticket screens' tests share: server state, a shift leaving now, dialogs, texts, pulling down. */
 public abstract class TicketScreens extends BackendTest {
+
+    /** Robolectric plays no sound files: the check-success screen's sound is described to it as one second long. */
+    @Before
+    public void describeSounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
 
     /** A ticket in the server's state. */
     protected static JsonObject ticket(String id) {
@@ -95,9 +104,11 @@ public abstract class TicketScreens extends BackendTest {
         throw new AssertionError("no button " + text);
     }
 
+    /** The message of the latest dialog, "" when that is not a message dialog. */
     protected static String dialogMessage() {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog instanceof AlertDialog ? (TextView) dialog.findViewById(android.R.id.message) : null;
+        return message == null ? "" : message.getText().toString();
     }
 
     /** The texts a view shows, in layout order. */
