@@ -159,7 +159,7 @@ public class TicketDetailBeiJingActivity extends BaseActivity implements ITicket
      * from 07:30 to 09:00.
      */
     public void selfServiceCheckin(TicketDetailViewModle modle) {
-        String day = modle.getDate();
+        String day = modle.getOriginalDate();
         String startHour = modle.getStartTime();
         String endHour = modle.getEndTime();
         LogUtils.info(TAG, "--"+day+":"+startHour+"---"+day+":"+endHour);

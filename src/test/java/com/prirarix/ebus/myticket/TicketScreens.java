@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -98,6 +99,7 @@ public abstract class TicketScreens extends BackendTest {
             Button b = dialog.getButton(which);
             if (b != null && text.contentEquals(b.getText())) {
                 b.performClick();
+                shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the click on through the looper
                 return;
             }
         }
