@@ -80,7 +80,6 @@ public class MyTicketActivityTest extends TicketScreens {
 
         open(R.id.history);
         await(() -> rows().size() == 3);
-        assertEquals(3, rows().size());
         String history = rows().toString();
         assertTrue(history, history.contains("已使用") && history.contains("已过期") && history.contains("已退票"));
 
@@ -110,5 +109,10 @@ public class MyTicketActivityTest extends TicketScreens {
         open(R.id.history);
         await(() -> list().getRefreshableView().getEmptyView().isShown());
         assertEquals(0, rows().size());
+
+        // 众筹: the crowd ticket still being crowdfunded
+        ((ViewGroup) indicator.getChildAt(0)).getChildAt(3).performClick();
+        await(() -> rows().size() == 1);
+        assertTrue(rows().toString(), rows().get(0).contains("五角场") && rows().get(0).contains("众筹"));
     }
 }

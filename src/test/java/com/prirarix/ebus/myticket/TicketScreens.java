@@ -1,5 +1,6 @@
 package com.prirarix.ebus.myticket;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,11 @@ public abstract class TicketScreens extends BackendTest {
         throw new AssertionError("no ticket " + id);
     }
 
+    /** The newest entry of a server state list (orders, tickets...). */
+    protected static JsonObject last(String name) {
+        return server.array(name).get(server.array(name).size() - 1).getAsJsonObject();
+    }
+
     protected static String status(String ticketId) {
         return ticket(ticketId).get("status").getAsString();
     }
@@ -78,11 +84,9 @@ public abstract class TicketScreens extends BackendTest {
     }
 
     /** Builds the activity the last one started (checking its class). */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        org.junit.Assert.assertEquals(cls.getName(), intent.getComponent().getClassName());
+        Intent intent = nextIntent(from);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 

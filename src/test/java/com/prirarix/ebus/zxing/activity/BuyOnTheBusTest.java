@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.prirarix.ebus.R;
 import com.prirarix.ebus.buyticket.BuyTicketActivity;
@@ -67,20 +66,14 @@ public class BuyOnTheBusTest extends TicketScreens {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         awaitStart(pay);
 
-        JsonObject bought = null;
-        for (JsonElement e : server.array("orders")) {
-            bought = e.getAsJsonObject();
-        }
+        JsonObject bought = last("orders");
         assertTrue(OrderApi.pay(server, bought.get("id").getAsString())); // the test's own payment
         PayCheckingActivity checking = next(pay, PayCheckingActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         awaitStart(checking);
         CheckSuccessActivity ok = next(checking, CheckSuccessActivity.class);
         assertTrue(screen(ok), screen(ok).contains("SH101"));
-        JsonObject ticket = null;
-        for (JsonElement e : server.array("tickets")) {
-            ticket = e.getAsJsonObject();
-        }
+        JsonObject ticket = last("tickets");
         assertEquals(bought.get("id").getAsString(), ticket.get("orderId").getAsString());
         assertEquals("11", ticket.get("status").getAsString());
     }
