@@ -53,6 +53,9 @@ public class SettingsManager {
 	 */
 	private String searchHistory;
 
+	/** The bus code scanned before an on-bus purchase (TemporaryBuyTicketActivity); not saved to preferences. */
+	private String scanResult;
+
 	public String getPhone() {
 		return mPrefs.getString(PHONE, "");
 	}
@@ -92,6 +95,10 @@ public class SettingsManager {
 
 	public void setClickIndex(int clickIndex) {
 		this.clickIndex = clickIndex;
+	}
+
+	public void setScanResult(String scanResult) {
+		this.scanResult = scanResult;
 	}
 
 	private SettingsManager() {

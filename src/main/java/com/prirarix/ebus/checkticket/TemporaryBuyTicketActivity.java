@@ -15,7 +15,7 @@ import com.prirarix.ebus.BaseActivity;
 import com.prirarix.ebus.R;
 import com.prirarix.ebus.SettingsManager;
 import com.prirarix.ebus.buyticket.RouteAbsentActivity;
-import com.prirarix.ebus.buyticket.biz.ConfrimOrderTaskParam;
+import com.prirarix.ebus.task.ConfrimOrderTemporaryTask.ConfrimOrderTaskParam;
 import com.prirarix.ebus.buyticket.modle.ConfrimOrderResult;
 import com.prirarix.ebus.buyticket.modle.TicketInfo;
 import com.prirarix.ebus.checkticket.modle.BusInfoResult;
@@ -24,10 +24,12 @@ import com.prirarix.ebus.checkticket.modle.CheckTicketResult;
 import com.prirarix.ebus.checkticket.modle.LineInfoResult;
 import com.prirarix.ebus.home.RuteDetailActivity;
 import com.prirarix.ebus.pay.PayCheckingActivity;
+import com.prirarix.ebus.pay.PayModle;
 import com.prirarix.ebus.pay.PayUtils;
+import com.prirarix.ebus.pay.ThirdPartPayParam;
 import com.prirarix.ebus.pay.ThirdPayResult;
 import com.prirarix.ebus.task.CaptureTask;
-import com.prirarix.ebus.task.ConfrimOrderTask;
+import com.prirarix.ebus.task.ConfrimOrderTemporaryTask;
 import com.prirarix.ebus.util.ActionUtils;
 import com.prirarix.ebus.util.CommenExceptionTools;
 import com.prirarix.ebus.util.ExceptionTools;
@@ -53,6 +55,7 @@ public class TemporaryBuyTicketActivity extends BaseActivity implements View.OnC
     private String lineId;
     private List<TicketInfo> ticketsList = new ArrayList<TicketInfo>();
     private String orderId;
+    private String outTradeNo;
     public int tag = 0;
     private String scanResult;
     @Override
@@ -74,12 +77,12 @@ public class TemporaryBuyTicketActivity extends BaseActivity implements View.OnC
         // The order always holds exactly one ticket, built from the scanned ticket info. getData
         // serialises this list as the order payload.
         TicketInfo ticket = new TicketInfo();
-        ticket.price = baseinfo.getPrice();
-        ticket.time = baseinfo.getTime();
-        ticket.number = baseinfo.getRemainTicket();
-        ticket.id = baseinfo.getId();
+        ticket.setPrice(Utils.parseInt(baseinfo.getPrice(), 0));
+        ticket.setTime(baseinfo.getTime());
+        ticket.setNumber(baseinfo.getRemainTicket());
+        ticket.setId(baseinfo.getId());
         ticketsList.add(ticket);
-        Log.d(TAG, "--id---"+ticketsList.get(0).id);
+        Log.d(TAG, "--id---"+ticketsList.get(0).getId());
     }
 
     private void initTitle() {
@@ -149,7 +152,7 @@ public class TemporaryBuyTicketActivity extends BaseActivity implements View.OnC
         LogUtils.info(TAG, "data" + data);
         param.data = data;
         param.workflow = "2";
-        ConfrimOrderTask task = new ConfrimOrderTask(new ConfirmOrderTaskListener(),ConfrimOrderResult.class,param);
+        ConfrimOrderTemporaryTask task = new ConfrimOrderTemporaryTask(new ConfirmOrderTaskListener(),ConfrimOrderResult.class,param);
         task.execute();
     }
 
@@ -194,13 +197,22 @@ public class TemporaryBuyTicketActivity extends BaseActivity implements View.OnC
                         detalResult(scanResult);
                     }else{
                         orderId = response.getOrder().orderId;
+                        outTradeNo = response.getOrder().outTradeNo;
                         SettingsManager manager = SettingsManager.getInstance();
                         // The scan result is stored before payment starts. gotoPayCheckingActivity
                         // uses the orderId saved just above.
                         manager.setScanResult(scanResult);
 
                         PayUtils utils = new PayUtils(TemporaryBuyTicketActivity.this);
-                        utils.pay(response);
+                        // PayUtils.pay takes the WeChat prepay data as a ThirdPartPayParam.
+                        ThirdPartPayParam payParam = new ThirdPartPayParam();
+                        payParam.mActivity = TemporaryBuyTicketActivity.this;
+                        payParam.mOrderNo = orderId;
+                        payParam.mPerPayId = response.getWxpay().getPrepay_id();
+                        payParam.nonceStr = response.getWxpay().getNonceStr();
+                        payParam.timeStamp = response.getWxpay().getTimeStamp();
+                        payParam.sign = response.getWxpay().getSign();
+                        utils.pay(payParam);
 
                     }
                 }else if(ConfrimOrderResult.ROUTE_CHANGE.equals(response.getmState())){
@@ -262,6 +274,14 @@ public class TemporaryBuyTicketActivity extends BaseActivity implements View.OnC
         Intent intent = new Intent(this, PayCheckingActivity.class);
         intent.putExtra("EXTRA_ORDER_ID", orderId);
         intent.putExtra("PAY_SUCCESS_TAG",tag);
+        // PayCheckingActivity reads the order from PAY_INFO; tag "2" checks the scanned ticket once paid.
+        PayModle payModle = new PayModle();
+        payModle.type = "office";
+        payModle.orderId = orderId;
+        payModle.outTradeNo = outTradeNo;
+        payModle.tag = "2";
+        payModle.scanResult = scanResult;
+        intent.putExtra("PAY_INFO", payModle);
         startActivityForResult(intent, 100);
     }
 

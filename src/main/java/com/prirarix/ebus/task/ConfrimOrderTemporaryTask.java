@@ -17,6 +17,8 @@ public class ConfrimOrderTemporaryTask extends EBusHttpReuqest<ConfrimOrderResul
     public static class ConfrimOrderTaskParam{
         public String data;
         public String channel;
+        /** Set by TemporaryBuyTicketActivity ("2", buying after a scan); not sent. */
+        public String workflow;
     }
 
     /**

@@ -66,6 +66,11 @@ public class TicketInfo implements Parcelable {
      */
     private boolean isEmpty = false;
 
+    /**
+     * Tickets left on the run, set by the on-bus purchase (TemporaryBuyTicketActivity) for its order data.
+     */
+    private int number;
+
     public TicketInfo() {
     }
 
@@ -435,6 +440,10 @@ public class TicketInfo implements Parcelable {
 
     public void setIsEmpty(boolean isEmpty) {
         this.isEmpty = isEmpty;
+    }
+
+    public void setNumber(int number) {
+        this.number = number;
     }
 
 }

@@ -130,6 +130,10 @@ public class CheckTicketInfoResult implements Parcelable {
         return price;
     }
 
+    public void setPrice(int price) {
+        this.price = String.valueOf(price);
+    }
+
     public String getRandomTip() {
         return randomTip;
     }
