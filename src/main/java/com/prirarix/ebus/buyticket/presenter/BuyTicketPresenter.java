@@ -287,8 +287,9 @@ public class BuyTicketPresenter {
 							}
 						}
 					}
-					result.add(tempList1);
 				}
+				// one list per start station, as BuyTicketActivity indexes it by the station
+				result.add(tempList1);
 			}
 		}
 		return result;

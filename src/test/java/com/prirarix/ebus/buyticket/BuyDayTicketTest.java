@@ -1,0 +1,106 @@
+package com.prirarix.ebus.buyticket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.prirarix.ebus.R;
+import com.prirarix.ebus.pay.PayActivity;
+import com.prirarix.ebus.pay.PayModle;
+
+import org.junit.Test;
+
+/** J19: day tickets for a line, from choosing stops to the order. */
+public class BuyDayTicketTest extends BuyFlow {
+
+    @Test
+    public void dayTicketsForTwoRidersBecomeAnUnpaidOrder() {
+        BuyTicketActivity buy = openBuy("101");
+        assertEquals("人民广场", text(buy, R.id.start_station_name));
+        assertEquals("", text(buy, R.id.end_station_name));
+        assertEquals("1人乘车", text(buy, R.id.passenger_number));
+
+        // the second boarding stop lists its own times (07:50 / 08:20), not the first stop's
+        pickStation(buy, R.id.start_station, "南京东路");
+        assertTrue(text(buy, R.id.departure_time), text(buy, R.id.departure_time).matches("0(7:50|8:20)出发"));
+        pickStation(buy, R.id.end_station, "张江高科");
+        pickOption(buy, R.id.passenger_number, 1);
+        assertEquals("2人乘车", text(buy, R.id.passenger_number));
+
+        chooseDays(buy, 1);
+        await(() -> buy.findViewById(R.id.price_are).isShown());
+        // 2 x 8 yuan, less the user's best coupon (5 yuan off; the 8-zhe one needs 10 yuan)
+        assertEquals("¥11", text(buy, R.id.price_view));
+        assertEquals("已减5元", text(buy, R.id.coupon_price));
+
+        PayActivity pay = payOrder(buy);
+        PayModle info = payInfo(pay);
+        assertEquals("¥11.00", text(pay, R.id.price_view));
+        assertEquals("0", info.orderTag);
+        JsonObject order = order(info.orderId);
+        assertEquals("unpaid", order.get("state").getAsString());
+        assertEquals("1100", order.get("shouldPay").getAsString());
+        assertEquals(info.outTradeNo, order.get("outTradeNo").getAsString());
+        JsonObject ticket = JsonParser.parseString(order.get("ticketInfoObject").getAsString()).getAsJsonObject();
+        assertEquals("10102", ticket.get("getOnSiteId").getAsString());
+        assertEquals("张江高科", ticket.get("getOffSiteName").getAsString());
+        assertEquals("2", ticket.getAsJsonArray("tickets").get(0).getAsJsonObject().get("passenger").getAsString());
+    }
+
+    @Test
+    public void aStoppedOrSoldOutShiftIsRefusedWithTheCodesMessage() {
+        BuyTicketActivity buy = openBuy("101");
+        pickStation(buy, R.id.end_station, "陆家嘴");
+        chooseDays(buy, 1);
+        await(() -> buy.findViewById(R.id.price_are).isShown());
+        String monthDay = text(buy, R.id.ticket_date).trim();
+        int orders = server.array("orders").size();
+
+        // the run sells out while the user looks at it
+        for (JsonElement e : server.array("batches")) {
+            JsonObject b = e.getAsJsonObject();
+            String[] ymd = b.get("date").getAsString().split("-");
+            if (monthDay.equals(ymd[1] + "月" + ymd[2] + "日")) {
+                b.addProperty("soldSeats", b.get("seats").getAsInt());
+            }
+        }
+        buy.findViewById(R.id.pay_button).performClick();
+        await(() -> dialogShowing("库存不足"));
+        assertEquals("库存不足," + monthDay + "已售完", dialogMessage());
+
+        // the shifts stop selling
+        shift("101", "1011").addProperty("status", "20");
+        shift("101", "1012").addProperty("status", "20");
+        try {
+            buy.findViewById(R.id.pay_button).performClick();
+            await(() -> dialogShowing("该班次停止售票"));
+        } finally {
+            shift("101", "1011").addProperty("status", "10");
+            shift("101", "1012").addProperty("status", "10");
+        }
+        assertEquals(orders, server.array("orders").size());
+    }
+
+    private static boolean dialogShowing(String start) {
+        try {
+            return dialogMessage().startsWith(start);
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    static JsonObject shift(String lineId, String shiftId) {
+        for (JsonElement l : server.array("lines")) {
+            if (lineId.equals(l.getAsJsonObject().get("id").getAsString())) {
+                for (JsonElement s : l.getAsJsonObject().getAsJsonArray("shifts")) {
+                    if (shiftId.equals(s.getAsJsonObject().get("id").getAsString())) {
+                        return s.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no shift " + shiftId);
+    }
+}
