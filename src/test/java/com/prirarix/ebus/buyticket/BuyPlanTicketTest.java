@@ -1,0 +1,93 @@
+package com.prirarix.ebus.buyticket;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.AdapterView;
+
+import com.google.gson.JsonObject;
+import com.prirarix.ebus.R;
+import com.prirarix.ebus.buyticket.modle.MonthDate;
+import com.prirarix.ebus.buyticket.modle.WeekDate;
+import com.prirarix.ebus.pay.PayActivity;
+import com.prirarix.ebus.pay.PayModle;
+import com.prirarix.ebus.stubserver.OrderApi;
+
+import org.junit.Test;
+
+import java.math.BigDecimal;
+
+/** J20: week and month tickets (the week / month tabs of ChooseDateActivity). */
+public class BuyPlanTicketTest extends BuyFlow {
+
+    /** Opens the date picker, switches to the week or month tab and picks its first plan; returns its price. */
+    private static int choosePlan(BuyTicketActivity buy, int tab) {
+        buy.findViewById(R.id.ticket_date).performClick();
+        ChooseDateActivity choose = next(buy, ChooseDateActivity.class);
+        choose.findViewById(tab).performClick();
+        await(() -> choose.findViewById(R.id.grid_view) != null);
+        AdapterView<?> grid = choose.findViewById(R.id.grid_view);
+        Object plan = grid.getAdapter().getItem(0);
+        String status = plan instanceof WeekDate ? ((WeekDate) plan).getStatus() : ((MonthDate) plan).getStatus();
+        assertEquals("2", status);
+        tapRow(grid, 0);
+        choose.findViewById(R.id.ensure).performClick();
+        returnResult(buy, choose);
+        return plan instanceof WeekDate ? ((WeekDate) plan).getPrice() : ((MonthDate) plan).getPrice();
+    }
+
+    private static String yuan(int fen) {
+        return "¥" + new BigDecimal(fen).movePointLeft(2).stripTrailingZeros().toPlainString();
+    }
+
+    @Test
+    public void aWeekTicketIsOrderedAfterTheNoRefundNotice() {
+        BuyTicketActivity buy = openBuy("101");
+        pickStation(buy, R.id.end_station, "张江高科");
+        int price = choosePlan(buy, R.id.week);
+        assertEquals(yuan(price), text(buy, R.id.price_view));
+        assertEquals("无可用券", text(buy, R.id.coupon_price));
+
+        buy.findViewById(R.id.pay_button).performClick();
+        assertEquals("选择周票或月票，运营日期开始后不能退款，开始前可退", dialogMessage());
+        pressPositive();
+        await(() -> org.robolectric.Shadows.shadowOf(buy).peekNextStartedActivity() != null);
+        PayActivity pay = next(buy, PayActivity.class);
+        PayModle info = payInfo(pay);
+        assertEquals("7", info.orderTag);
+        JsonObject order = order(info.orderId);
+        assertEquals("office.batchPlan", order.get("type").getAsString());
+        assertEquals(String.valueOf(price), order.get("shouldPay").getAsString());
+
+        // once paid, the week shows as bought and can no longer be chosen
+        OrderApi.pay(server, info.orderId);
+        BuyTicketActivity again = openBuy("101");
+        again.findViewById(R.id.ticket_date).performClick();
+        ChooseDateActivity choose = next(again, ChooseDateActivity.class);
+        choose.findViewById(R.id.week).performClick();
+        await(() -> choose.findViewById(R.id.grid_view) != null);
+        AdapterView<?> grid = choose.findViewById(R.id.grid_view);
+        assertEquals("1", ((WeekDate) grid.getAdapter().getItem(0)).getStatus());
+    }
+
+    @Test
+    public void aMonthTicketIsForOneRiderOnly() {
+        BuyTicketActivity buy = openBuy("101");
+        pickStation(buy, R.id.end_station, "陆家嘴");
+        pickOption(buy, R.id.passenger_number, 1);
+        int price = choosePlan(buy, R.id.month);
+        assertEquals(yuan(price * 2), text(buy, R.id.price_view));
+
+        buy.findViewById(R.id.pay_button).performClick();
+        assertEquals("目前周/月票只支持一人乘车哦", dialogMessage());
+        pressPositive();
+        assertEquals("1人乘车", text(buy, R.id.passenger_number));
+        assertEquals(yuan(price), text(buy, R.id.price_view));
+
+        buy.findViewById(R.id.pay_button).performClick();
+        pressPositive();
+        await(() -> org.robolectric.Shadows.shadowOf(buy).peekNextStartedActivity() != null);
+        JsonObject order = order(payInfo(next(buy, PayActivity.class)).orderId);
+        assertEquals(String.valueOf(price), order.get("shouldPay").getAsString());
+        assertEquals(true, order.get("ticketInfoObject").getAsString().contains("\"planType\":\"2\""));
+    }
+}
