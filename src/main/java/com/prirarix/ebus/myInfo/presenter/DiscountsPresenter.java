@@ -101,7 +101,7 @@ public class DiscountsPresenter {
 		// the last one requested.
 		currentPage++;
 		DiscountListTaskListener listener = new DiscountListTaskListener(
-				MODE_PULL_DOWN_REFRESH);
+				MODE_PULL_UP_REFRESH);
 
 		DiscountListTask.DiscountListParam param = new DiscountListTask.DiscountListParam();
 
