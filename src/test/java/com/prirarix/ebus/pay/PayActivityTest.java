@@ -1,0 +1,123 @@
+package com.prirarix.ebus.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonElement;
+import com.prirarix.ebus.R;
+import com.prirarix.ebus.buyticket.BuyFlow;
+import com.prirarix.ebus.buyticket.BuyTicketActivity;
+import com.prirarix.ebus.myInfo.PayOrderActivity;
+import com.prirarix.ebus.myticket.MyTicketActivity;
+import com.prirarix.ebus.stubserver.OrderApi;
+import com.prirarix.ebus.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.WXStandIn;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.time.Duration;
+
+/** J22: paying an order through WeChat (the stand-in) and the server's payment status. */
+public class PayActivityTest extends BuyFlow {
+
+    @After
+    public void unpaidAgain() {
+        WXStandIn.reset();
+    }
+
+    /** A day-ticket order for one rider on line 101, on its pay screen. */
+    private static PayActivity newOrder() {
+        BuyTicketActivity buy = openBuy("101");
+        pickStation(buy, R.id.end_station, "张江高科");
+        chooseDays(buy, 1);
+        await(() -> buy.findViewById(R.id.price_are).isShown());
+        return payOrder(buy);
+    }
+
+    /** Taps pay; WeChat answers by starting the app's pay entry activity, built here. */
+    private static void payInWeChat(PayActivity pay) {
+        pay.findViewById(R.id.pay).performClick();
+        await(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        next(pay, WXPayEntryActivity.class);
+    }
+
+    /** PayCheckingActivity asks the server once, 3 s after it opens. */
+    private static PayCheckingActivity checking(PayActivity pay) {
+        PayCheckingActivity checking = next(pay, PayCheckingActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(checking::isFinishing);
+        return checking;
+    }
+
+    @Test
+    public void unpaidFailsThenAPaidOrderIsConfirmedAndTicketed() {
+        PayActivity pay = newOrder();
+        String orderId = payInfo(pay).orderId;
+
+        payInWeChat(pay);
+        PayFailActivity fail = next(pay, PayFailActivity.class);
+        assertEquals("我的车票", text(fail, R.id.show_ticket));
+        fail.findViewById(R.id.show_ticket).performClick();
+        assertEquals(MyTicketActivity.class.getName(), shadowOf(fail).getNextStartedActivity().getComponent().getClassName());
+        fail.findViewById(R.id.pay).performClick();
+        Intent retry = shadowOf(fail).getNextStartedActivity();
+        assertEquals(PayOrderActivity.class.getName(), retry.getComponent().getClassName());
+        assertEquals(orderId, retry.getStringExtra("EXTRA_ORDER_ID"));
+
+        WXStandIn.setPayResult(BaseResp.ErrCode.ERR_OK);
+        pay.findViewById(R.id.pay).performClick();
+        await(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        // WeChat takes the money before it answers the app
+        assertTrue(OrderApi.pay(server, orderId));
+        next(pay, WXPayEntryActivity.class);
+        PaySuccessNoBackActivity success = next(checking(pay), PaySuccessNoBackActivity.class);
+        assertEquals("paid", order(orderId).get("state").getAsString());
+        int tickets = 0;
+        for (JsonElement t : server.array("tickets")) {
+            tickets += orderId.equals(t.getAsJsonObject().has("orderId") ? t.getAsJsonObject().get("orderId").getAsString() : "") ? 1 : 0;
+        }
+        assertEquals(1, tickets);
+        success.findViewById(R.id.show_ticket).performClick();
+        assertEquals(MyTicketActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unconfirmedExpiredAndPaidOrdersAreNotPaidAgain() {
+        PayActivity pay = newOrder();
+        String orderId = payInfo(pay).orderId;
+
+        // WeChat says paid but the server never got the money: the check fails
+        WXStandIn.setPayResult(BaseResp.ErrCode.ERR_OK);
+        payInWeChat(pay);
+        PayCheckingActivity checking = checking(pay);
+        assertEquals(22222, shadowOf(checking).getResultCode());
+        shadowOf(pay).receiveResult(checking.getIntent(), 22222, null);
+        next(pay, PayFailActivity.class);
+
+        // paid meanwhile: paying again is refused
+        OrderApi.pay(server, orderId);
+        pay.findViewById(R.id.pay).performClick();
+        await(() -> dialogShown("您已支付过了，请勿重复支付"));
+
+        // an order past its 15 minutes can no longer be paid
+        PayActivity late = newOrder();
+        order(payInfo(late).orderId).addProperty("expiredAt", "2000-01-01 00:00:00");
+        late.findViewById(R.id.pay).performClick();
+        await(() -> dialogShown("该订单已失效，点击确定回到首页"));
+        assertEquals("expired", order(payInfo(late).orderId).get("state").getAsString());
+    }
+
+    private static boolean dialogShown(String message) {
+        try {
+            return message.equals(dialogMessage());
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+}
