@@ -67,28 +67,19 @@ public class BuyDayTicketTest extends BuyFlow {
             }
         }
         buy.findViewById(R.id.pay_button).performClick();
-        await(() -> dialogShowing("库存不足"));
-        assertEquals("库存不足," + monthDay + "已售完", dialogMessage());
+        await(() -> dialogShown("库存不足," + monthDay + "已售完"));
 
         // the shifts stop selling
         shift("101", "1011").addProperty("status", "20");
         shift("101", "1012").addProperty("status", "20");
         try {
             buy.findViewById(R.id.pay_button).performClick();
-            await(() -> dialogShowing("该班次停止售票"));
+            await(() -> dialogShown("该班次停止售票"));
         } finally {
             shift("101", "1011").addProperty("status", "10");
             shift("101", "1012").addProperty("status", "10");
         }
         assertEquals(orders, server.array("orders").size());
-    }
-
-    private static boolean dialogShowing(String start) {
-        try {
-            return dialogMessage().startsWith(start);
-        } catch (RuntimeException e) {
-            return false;
-        }
     }
 
     static JsonObject shift(String lineId, String shiftId) {

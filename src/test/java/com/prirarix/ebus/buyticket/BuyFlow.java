@@ -21,8 +21,10 @@ import com.prirarix.ebus.R;
 import com.prirarix.ebus.BackendTest;
 import com.prirarix.ebus.R;
 import com.prirarix.ebus.SettingsManager;
+import com.prirarix.ebus.buyticket.modle.MonthDate;
 import com.prirarix.ebus.buyticket.modle.StationModle;
 import com.prirarix.ebus.buyticket.modle.TicketInfo;
+import com.prirarix.ebus.buyticket.modle.WeekDate;
 import com.prirarix.ebus.pay.PayActivity;
 import com.prirarix.ebus.pay.PayModle;
 
@@ -98,6 +100,22 @@ public abstract class BuyFlow extends BackendTest {
         returnResult(buy, choose);
     }
 
+    /** Opens the date picker, switches to the week or month tab and picks its first plan; returns its price. */
+    protected static int choosePlan(BuyTicketActivity buy, int tab) {
+        buy.findViewById(R.id.ticket_date).performClick();
+        ChooseDateActivity choose = next(buy, ChooseDateActivity.class);
+        choose.findViewById(tab).performClick();
+        await(() -> choose.findViewById(R.id.grid_view) != null);
+        AdapterView<?> grid = choose.findViewById(R.id.grid_view);
+        Object plan = grid.getAdapter().getItem(0);
+        String status = plan instanceof WeekDate ? ((WeekDate) plan).getStatus() : ((MonthDate) plan).getStatus();
+        assertEquals("2", status);
+        tapRow(grid, 0);
+        choose.findViewById(R.id.ensure).performClick();
+        returnResult(buy, choose);
+        return plan instanceof WeekDate ? ((WeekDate) plan).getPrice() : ((MonthDate) plan).getPrice();
+    }
+
     /** Picks a row of the one-column OptionsPickerView dialog the field opens. */
     protected static void pickOption(Activity a, int field, int position) {
         a.findViewById(field).performClick();
@@ -122,6 +140,15 @@ public abstract class BuyFlow extends BackendTest {
     protected static String dialogMessage() {
         Dialog d = ShadowDialog.getLatestDialog();
         return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Whether the last dialog shows this message. */
+    protected static boolean dialogShown(String message) {
+        try {
+            return message.equals(dialogMessage());
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     protected static void pressDialogButton(int which) {

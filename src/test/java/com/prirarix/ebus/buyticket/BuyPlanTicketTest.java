@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import com.google.gson.JsonObject;
 import com.prirarix.ebus.R;
-import com.prirarix.ebus.buyticket.modle.MonthDate;
 import com.prirarix.ebus.buyticket.modle.WeekDate;
 import com.prirarix.ebus.pay.PayActivity;
 import com.prirarix.ebus.pay.PayModle;
@@ -18,22 +17,6 @@ import java.math.BigDecimal;
 
 /** J20: week and month tickets (the week / month tabs of ChooseDateActivity). */
 public class BuyPlanTicketTest extends BuyFlow {
-
-    /** Opens the date picker, switches to the week or month tab and picks its first plan; returns its price. */
-    private static int choosePlan(BuyTicketActivity buy, int tab) {
-        buy.findViewById(R.id.ticket_date).performClick();
-        ChooseDateActivity choose = next(buy, ChooseDateActivity.class);
-        choose.findViewById(tab).performClick();
-        await(() -> choose.findViewById(R.id.grid_view) != null);
-        AdapterView<?> grid = choose.findViewById(R.id.grid_view);
-        Object plan = grid.getAdapter().getItem(0);
-        String status = plan instanceof WeekDate ? ((WeekDate) plan).getStatus() : ((MonthDate) plan).getStatus();
-        assertEquals("2", status);
-        tapRow(grid, 0);
-        choose.findViewById(R.id.ensure).performClick();
-        returnResult(buy, choose);
-        return plan instanceof WeekDate ? ((WeekDate) plan).getPrice() : ((MonthDate) plan).getPrice();
-    }
 
     private static String yuan(int fen) {
         return "¥" + new BigDecimal(fen).movePointLeft(2).stripTrailingZeros().toPlainString();

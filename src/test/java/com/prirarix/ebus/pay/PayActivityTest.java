@@ -112,12 +112,4 @@ public class PayActivityTest extends BuyFlow {
         await(() -> dialogShown("该订单已失效，点击确定回到首页"));
         assertEquals("expired", order(payInfo(late).orderId).get("state").getAsString());
     }
-
-    private static boolean dialogShown(String message) {
-        try {
-            return message.equals(dialogMessage());
-        } catch (RuntimeException e) {
-            return false;
-        }
-    }
 }
