@@ -2,7 +2,8 @@
  * Backend replacement (test class path only): buying and paying. A line's day / week / month offer
  * (/v2/office/batch/booking.json), orders (POST /v2/order/store.json for office day tickets, week / month
  * plans, crowd shifts and appointments; item, cancel, list), the WeChat pay request (/v2/pay/trade.json)
- * and the pay status, and coupons (code lookup, add, list, the discount for an order).
+ * and the pay status, the on-bus purchase (POST /client/v1/on-bus-tickets: order and WeChat prepay in one
+ * reply), and coupons (code lookup, add, list, the discount for an order).
  *
  * State:
  *   s.array("orders"): {id, uid, type ("office" | "office.batchPlan" | "crowd.office" | "teamAppoint" |
@@ -26,6 +27,7 @@ package com.prirarix.ebus.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -181,16 +183,15 @@ public class OrderApi {
                     return refused;
                 }
             }
-            o.addProperty("paymentChannel", req.p("payChannel", "wechat"));
-            o.addProperty("payAt", now());
-            JsonObject wx = new JsonObject();
-            String nonce = Long.toHexString(Double.doubleToLongBits(Math.random()));
-            String stamp = String.valueOf(System.currentTimeMillis() / 1000);
-            wx.addProperty("prepayid", "wx" + str(o, "outTradeNo"));
-            wx.addProperty("noncestr", nonce);
-            wx.addProperty("timestamp", stamp);
-            wx.addProperty("sign", md5("prepayid=wx" + str(o, "outTradeNo") + "&noncestr=" + nonce + "&timestamp=" + stamp));
-            return wx;
+            return prepay(o, req.p("payChannel", "wechat"));
+        });
+
+        s.route("POST", "/client/v1/on-bus-tickets", req -> {
+            if (req.user == null) {
+                return needLogin();
+            }
+            expireOrders(s);
+            return storeOnBus(s, req);
         });
 
         s.route("GET", "/v2/pay/status.json", req -> {
@@ -345,7 +346,71 @@ public class OrderApi {
         }
     }
 
+    /** The WeChat prepay data (WxPay) for paying the order through this channel. */
+    static JsonObject prepay(JsonObject o, String channel) {
+        o.addProperty("paymentChannel", channel);
+        o.addProperty("payAt", now());
+        JsonObject wx = new JsonObject();
+        String nonce = Long.toHexString(Double.doubleToLongBits(Math.random()));
+        String stamp = String.valueOf(System.currentTimeMillis() / 1000);
+        wx.addProperty("prepayid", "wx" + str(o, "outTradeNo"));
+        wx.addProperty("noncestr", nonce);
+        wx.addProperty("timestamp", stamp);
+        wx.addProperty("sign", md5("prepayid=wx" + str(o, "outTradeNo") + "&noncestr=" + nonce + "&timestamp=" + stamp));
+        return wx;
+    }
+
     // ---- storing orders ----
+
+    /**
+     * A ticket bought on the bus (TemporaryBuyTicketActivity): data is a JSON array of the one ticket
+     * {id (batch), date, price, number}, for one rider on today's run of the scanned bus, at the run's own
+     * price. Answers ConfrimOrderResult at the top level: order {price, orderId, outTradeNo} and, to pay
+     * with at once, wxpay. A run that is not today's answers action "201" (no such route), a stopped one
+     * 403 (ConfrimOrderResult.ROUTE_CHANGE), a full one 51003.
+     */
+    static Object storeOnBus(BackendServer s, BackendServer.Req req) {
+        JsonArray data = JsonParser.parseString(req.p("data", "[]")).getAsJsonArray();
+        JsonObject[] found = data.size() == 1 ? batchById(s, str(data.get(0).getAsJsonObject(), "id")) : null;
+        if (found == null || !LocalDate.now().toString().equals(str(found[2], "date"))) {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("state", LineApi.NOT_FOUND);
+            reply.addProperty("message", "线路不存在");
+            reply.addProperty("action", "201");
+            return reply;
+        }
+        JsonObject b = found[2];
+        if (!open(found[0], found[1], b)) {
+            return new BackendServer.Fail("403", "该班次停止售票");
+        }
+        if (toInt(str(b, "seats")) - toInt(str(b, "soldSeats")) < 1) {
+            return new BackendServer.Fail("51003", "库存不足");
+        }
+        JsonArray items = new JsonArray();
+        JsonObject t = new JsonObject();
+        t.addProperty("batch", str(b, "id"));
+        t.addProperty("departureDate", str(b, "date"));
+        t.addProperty("price", toInt(str(b, "price")));
+        t.addProperty("passenger", 1);
+        items.add(t);
+        // bought after a scan: the buy-after-scan workflow
+        req.params.put("workflow", "2");
+        JsonObject info = info(req, OFFICE, items);
+        info.addProperty("passenger", 1);
+        info.addProperty("channel", req.p("channel", ""));
+        JsonObject view = (JsonObject) create(s, req, OFFICE, toInt(str(b, "price")), info, found[0], found[1]);
+        JsonObject o = order(s, str(req.user, "uid"), str(view, "id"), OFFICE);
+        JsonObject order = new JsonObject();
+        order.addProperty("price", str(o, "shouldPay"));
+        order.addProperty("orderId", str(o, "id"));
+        order.addProperty("outTradeNo", str(o, "outTradeNo"));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("state", BackendServer.OK);
+        reply.addProperty("message", "ok");
+        reply.add("order", order);
+        reply.add("wxpay", prepay(o, "wechat"));
+        return reply;
+    }
 
     static Object storeDays(BackendServer s, BackendServer.Req req) {
         String uid = str(req.user, "uid");
