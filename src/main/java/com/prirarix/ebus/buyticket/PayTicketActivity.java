@@ -277,6 +277,8 @@ public class PayTicketActivity extends BaseActivity implements ConfrimOrderView 
     param.ticketsBatch = ticketsBatchList;
     param.ticketsDepartureDate = ticketsDepartureDateList;
     param.ticketsPrice = backShiftPriceList;
+    // ConfrimOrderTask sends a rider count for every ticket: one each here
+    param.numberList = java.util.Collections.nCopies(ticketsBatchList.size(), "1");
     presenter.confrimOrder(param);
   }
 
@@ -307,6 +309,7 @@ public class PayTicketActivity extends BaseActivity implements ConfrimOrderView 
       payModle.tag = payUIModle.getTag();
       payModle.scanResult = payUIModle.getScanResult();
       payModle.shiftId = payUIModle.getId();
+      payModle.outTradeNo = result.outTradeNo;
       gotoPayActivity(payModle);
     }
 
