@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.prirarix.ebus.R;
 import com.prirarix.ebus.pay.PayActivity;
 import com.prirarix.ebus.pay.PayModle;
@@ -30,7 +29,6 @@ public class BuyDayTicketTest extends BuyFlow {
         assertEquals("2人乘车", text(buy, R.id.passenger_number));
 
         chooseDays(buy, 1);
-        await(() -> buy.findViewById(R.id.price_are).isShown());
         // 2 x 8 yuan, less the user's best coupon (5 yuan off; the 8-zhe one needs 10 yuan)
         assertEquals("¥11", text(buy, R.id.price_view));
         assertEquals("已减5元", text(buy, R.id.coupon_price));
@@ -43,10 +41,8 @@ public class BuyDayTicketTest extends BuyFlow {
         assertEquals("unpaid", order.get("state").getAsString());
         assertEquals("1100", order.get("shouldPay").getAsString());
         assertEquals(info.outTradeNo, order.get("outTradeNo").getAsString());
-        JsonObject ticket = JsonParser.parseString(order.get("ticketInfoObject").getAsString()).getAsJsonObject();
-        assertEquals("10102", ticket.get("getOnSiteId").getAsString());
-        assertEquals("张江高科", ticket.get("getOffSiteName").getAsString());
-        assertEquals("2", ticket.getAsJsonArray("tickets").get(0).getAsJsonObject().get("passenger").getAsString());
+        assertTrue(order.get("ticketInfoObject").getAsString().matches(
+                ".*\"passenger\":2.*\"getOnSiteId\":\"10102\".*\"getOffSiteName\":\"张江高科\".*"));
     }
 
     @Test
@@ -54,44 +50,32 @@ public class BuyDayTicketTest extends BuyFlow {
         BuyTicketActivity buy = openBuy("101");
         pickStation(buy, R.id.end_station, "陆家嘴");
         chooseDays(buy, 1);
-        await(() -> buy.findViewById(R.id.price_are).isShown());
         String monthDay = text(buy, R.id.ticket_date).trim();
         int orders = server.array("orders").size();
 
         // the run sells out while the user looks at it
         for (JsonElement e : server.array("batches")) {
-            JsonObject b = e.getAsJsonObject();
-            String[] ymd = b.get("date").getAsString().split("-");
+            String[] ymd = e.getAsJsonObject().get("date").getAsString().split("-");
             if (monthDay.equals(ymd[1] + "月" + ymd[2] + "日")) {
-                b.addProperty("soldSeats", b.get("seats").getAsInt());
+                e.getAsJsonObject().add("soldSeats", e.getAsJsonObject().get("seats"));
             }
         }
         buy.findViewById(R.id.pay_button).performClick();
         await(() -> dialogShown("库存不足," + monthDay + "已售完"));
 
-        // the shifts stop selling
-        shift("101", "1011").addProperty("status", "20");
-        shift("101", "1012").addProperty("status", "20");
+        // the line's shifts stop selling
+        JsonObject line = find("lines", "id", "101");
+        for (JsonElement shift : line.getAsJsonArray("shifts")) {
+            shift.getAsJsonObject().addProperty("status", "20");
+        }
         try {
             buy.findViewById(R.id.pay_button).performClick();
             await(() -> dialogShown("该班次停止售票"));
         } finally {
-            shift("101", "1011").addProperty("status", "10");
-            shift("101", "1012").addProperty("status", "10");
-        }
-        assertEquals(orders, server.array("orders").size());
-    }
-
-    static JsonObject shift(String lineId, String shiftId) {
-        for (JsonElement l : server.array("lines")) {
-            if (lineId.equals(l.getAsJsonObject().get("id").getAsString())) {
-                for (JsonElement s : l.getAsJsonObject().getAsJsonArray("shifts")) {
-                    if (shiftId.equals(s.getAsJsonObject().get("id").getAsString())) {
-                        return s.getAsJsonObject();
-                    }
-                }
+            for (JsonElement shift : line.getAsJsonArray("shifts")) {
+                shift.getAsJsonObject().addProperty("status", "10");
             }
         }
-        throw new AssertionError("no shift " + shiftId);
+        assertEquals(orders, server.array("orders").size());
     }
 }

@@ -1,13 +1,12 @@
 package com.prirarix.ebus.buyticket;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.prirarix.ebus.R;
 import com.prirarix.ebus.BackendTest;
 import com.prirarix.ebus.R;
 import com.prirarix.ebus.SettingsManager;
@@ -26,10 +24,14 @@ import com.prirarix.ebus.buyticket.modle.StationModle;
 import com.prirarix.ebus.buyticket.modle.TicketInfo;
 import com.prirarix.ebus.buyticket.modle.WeekDate;
 import com.prirarix.ebus.pay.PayActivity;
+import com.prirarix.ebus.pay.PayCheckingActivity;
 import com.prirarix.ebus.pay.PayModle;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+import java.time.Duration;
 
 /** Steps of the buying screens as a user runs them, shared by the buy, pay and coupon tests. */
 public abstract class BuyFlow extends BackendTest {
@@ -48,10 +50,10 @@ public abstract class BuyFlow extends BackendTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Builds the activity the given one started last, checking its class. */
+    /** Waits for the activity to start another of this class, and builds that one. */
     protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
@@ -62,7 +64,7 @@ public abstract class BuyFlow extends BackendTest {
         await(() -> true);
     }
 
-    /** Taps the row of an adapter view (a laid-out child when there is one, else a row made by its adapter). */
+    /** Taps the row of an adapter view (its laid-out child when there is one, else a row its adapter makes). */
     protected static void tapRow(AdapterView<?> list, int position) {
         int child = position - list.getFirstVisiblePosition();
         View row = child >= 0 && child < list.getChildCount() ? list.getChildAt(child)
@@ -76,8 +78,8 @@ public abstract class BuyFlow extends BackendTest {
         buy.findViewById(field).performClick();
         ChooseStationActivity choose = next(buy, ChooseStationActivity.class);
         ListView list = choose.findViewById(R.id.list_view);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (name.equals(((StationModle) list.getAdapter().getItem(i)).station)) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (name.equals(((StationModle) list.getItemAtPosition(i)).station)) {
                 tapRow(list, i);
             }
         }
@@ -90,7 +92,7 @@ public abstract class BuyFlow extends BackendTest {
         ChooseDateActivity choose = next(buy, ChooseDateActivity.class);
         AdapterView<?> grid = choose.findViewById(R.id.date_gridview);
         for (int i = 0, picked = 0; picked < days; i++) {
-            TicketInfo cell = (TicketInfo) grid.getAdapter().getItem(i);
+            TicketInfo cell = (TicketInfo) grid.getItemAtPosition(i);
             if (!cell.getIsEmpty() && TicketInfo.AVAILABLE.equals(cell.showTag())) {
                 tapRow(grid, i);
                 picked++;
@@ -98,18 +100,18 @@ public abstract class BuyFlow extends BackendTest {
         }
         choose.findViewById(R.id.ensure).performClick();
         returnResult(buy, choose);
+        await(() -> buy.findViewById(R.id.price_are).isShown());
     }
 
-    /** Opens the date picker, switches to the week or month tab and picks its first plan; returns its price. */
+    /** Opens the date picker, switches to the week or month tab and confirms its first plan; returns its price. */
     protected static int choosePlan(BuyTicketActivity buy, int tab) {
         buy.findViewById(R.id.ticket_date).performClick();
         ChooseDateActivity choose = next(buy, ChooseDateActivity.class);
         choose.findViewById(tab).performClick();
         await(() -> choose.findViewById(R.id.grid_view) != null);
         AdapterView<?> grid = choose.findViewById(R.id.grid_view);
-        Object plan = grid.getAdapter().getItem(0);
-        String status = plan instanceof WeekDate ? ((WeekDate) plan).getStatus() : ((MonthDate) plan).getStatus();
-        assertEquals("2", status);
+        Object plan = grid.getItemAtPosition(0);
+        assertEquals("2", plan instanceof WeekDate ? ((WeekDate) plan).getStatus() : ((MonthDate) plan).getStatus());
         tapRow(grid, 0);
         choose.findViewById(R.id.ensure).performClick();
         returnResult(buy, choose);
@@ -119,65 +121,65 @@ public abstract class BuyFlow extends BackendTest {
     /** Picks a row of the one-column OptionsPickerView dialog the field opens. */
     protected static void pickOption(Activity a, int field, int position) {
         a.findViewById(field).performClick();
-        ListView column = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        tapRow(column, position);
+        tapRow(findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()), position);
     }
 
     private static ListView findList(View v) {
         if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
             return (ListView) v;
         }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView found = findList(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
+        ListView found = null;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount() && found == null; i++) {
+            found = findList(((ViewGroup) v).getChildAt(i));
         }
-        return null;
+        return found;
     }
 
-    /** The message of the dialog shown last (the app's AlertDialogs). */
-    protected static String dialogMessage() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** Whether the last dialog shows this message. */
+    /** Whether the app's last dialog shows this message. */
     protected static boolean dialogShown(String message) {
-        try {
-            return message.equals(dialogMessage());
-        } catch (RuntimeException e) {
-            return false;
-        }
-    }
-
-    protected static void pressDialogButton(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        await(() -> true);
+        TextView view = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return view != null && message.equals(view.getText().toString());
     }
 
     protected static void pressPositive() {
-        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> true);
     }
 
     /** Taps pay on the purchase screen and follows to PayActivity once the order is made. */
     protected static PayActivity payOrder(BuyTicketActivity buy) {
         buy.findViewById(R.id.pay_button).performClick();
-        await(() -> shadowOf(buy).peekNextStartedActivity() != null);
         return next(buy, PayActivity.class);
+    }
+
+    /** PayCheckingActivity, started from here, asks the server once, 3 s after it opens. */
+    protected static PayCheckingActivity checking(Activity from) {
+        PayCheckingActivity checking = next(from, PayCheckingActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(checking::isFinishing);
+        return checking;
+    }
+
+    /** A price in fen as the screens show it: "¥50.4". */
+    protected static String yuan(int fen) {
+        return "¥" + new BigDecimal(fen).movePointLeft(2).stripTrailingZeros().toPlainString();
     }
 
     protected static PayModle payInfo(Activity a) {
         return a.getIntent().getParcelableExtra("PAY_INFO");
     }
 
-    /** The server's order with this id. */
-    protected static JsonObject order(String id) {
-        for (JsonElement e : server.array("orders")) {
-            if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
-                return e.getAsJsonObject();
-            }
+    /** The last item of the server's list (orders, tickets, coupons...) whose key has this value. */
+    protected static JsonObject find(String list, String key, String value) {
+        JsonObject found = null;
+        for (JsonElement e : server.array(list)) {
+            JsonObject o = e.getAsJsonObject();
+            found = o.has(key) && value.equals(o.get(key).getAsString()) ? o : found;
         }
-        return null;
+        return found;
+    }
+
+    protected static JsonObject order(String id) {
+        return find("orders", "id", id);
     }
 }

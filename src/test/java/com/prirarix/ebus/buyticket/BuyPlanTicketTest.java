@@ -1,6 +1,7 @@
 package com.prirarix.ebus.buyticket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.AdapterView;
 
@@ -13,14 +14,8 @@ import com.prirarix.ebus.stubserver.OrderApi;
 
 import org.junit.Test;
 
-import java.math.BigDecimal;
-
 /** J20: week and month tickets (the week / month tabs of ChooseDateActivity). */
 public class BuyPlanTicketTest extends BuyFlow {
-
-    private static String yuan(int fen) {
-        return "¥" + new BigDecimal(fen).movePointLeft(2).stripTrailingZeros().toPlainString();
-    }
 
     @Test
     public void aWeekTicketIsOrderedAfterTheNoRefundNotice() {
@@ -31,11 +26,9 @@ public class BuyPlanTicketTest extends BuyFlow {
         assertEquals("无可用券", text(buy, R.id.coupon_price));
 
         buy.findViewById(R.id.pay_button).performClick();
-        assertEquals("选择周票或月票，运营日期开始后不能退款，开始前可退", dialogMessage());
+        assertTrue(dialogShown("选择周票或月票，运营日期开始后不能退款，开始前可退"));
         pressPositive();
-        await(() -> org.robolectric.Shadows.shadowOf(buy).peekNextStartedActivity() != null);
-        PayActivity pay = next(buy, PayActivity.class);
-        PayModle info = payInfo(pay);
+        PayModle info = payInfo(next(buy, PayActivity.class));
         assertEquals("7", info.orderTag);
         JsonObject order = order(info.orderId);
         assertEquals("office.batchPlan", order.get("type").getAsString());
@@ -48,8 +41,7 @@ public class BuyPlanTicketTest extends BuyFlow {
         ChooseDateActivity choose = next(again, ChooseDateActivity.class);
         choose.findViewById(R.id.week).performClick();
         await(() -> choose.findViewById(R.id.grid_view) != null);
-        AdapterView<?> grid = choose.findViewById(R.id.grid_view);
-        assertEquals("1", ((WeekDate) grid.getAdapter().getItem(0)).getStatus());
+        assertEquals("1", ((WeekDate) ((AdapterView<?>) choose.findViewById(R.id.grid_view)).getItemAtPosition(0)).getStatus());
     }
 
     @Test
@@ -61,16 +53,15 @@ public class BuyPlanTicketTest extends BuyFlow {
         assertEquals(yuan(price * 2), text(buy, R.id.price_view));
 
         buy.findViewById(R.id.pay_button).performClick();
-        assertEquals("目前周/月票只支持一人乘车哦", dialogMessage());
+        assertTrue(dialogShown("目前周/月票只支持一人乘车哦"));
         pressPositive();
         assertEquals("1人乘车", text(buy, R.id.passenger_number));
         assertEquals(yuan(price), text(buy, R.id.price_view));
 
         buy.findViewById(R.id.pay_button).performClick();
         pressPositive();
-        await(() -> org.robolectric.Shadows.shadowOf(buy).peekNextStartedActivity() != null);
         JsonObject order = order(payInfo(next(buy, PayActivity.class)).orderId);
         assertEquals(String.valueOf(price), order.get("shouldPay").getAsString());
-        assertEquals(true, order.get("ticketInfoObject").getAsString().contains("\"planType\":\"2\""));
+        assertTrue(order.get("ticketInfoObject").getAsString().contains("\"planType\":\"2\""));
     }
 }

@@ -44,10 +44,9 @@ public class PayTicketActivityTest extends BuyFlow {
         model.ticketInfoList = new ArrayList<>();
         model.ticketInfoList.add(day(first));
         model.ticketInfoList.add(day(first.plusDays(1)));
-        model.payUIModle = new Gson().fromJson("{\"realPrice\": \"1600\", \"totalPrice\": \"1600\", \"ticketNum\": \"2\","
-                + " \"startStation\": \"人民广场\", \"endStation\": \"张江高科\", \"startTime\": \"07:30\", \"endTime\": \"08:30\","
-                + " \"tag\": \"1\", \"workflow\": \"1\", \"id\": \"1011\", \"dateList\": [\"" + first + "\", \""
-                + first.plusDays(1) + "\"]}", PayUIModle.class);
+        model.payUIModle = new Gson().fromJson("{'realPrice': '1600', 'totalPrice': '1600', 'ticketNum': '2',"
+                + " 'startStation': '人民广场', 'endStation': '张江高科', 'startTime': '07:30', 'endTime': '08:30', 'tag': '1',"
+                + " 'workflow': '1', 'id': '1011', 'dateList': ['" + first + "', '" + first.plusDays(1) + "']}", PayUIModle.class);
         PayTicketActivity confirm = Robolectric.buildActivity(PayTicketActivity.class,
                 new Intent().putExtra("BuyTicketUIModel", model)).setup().get();
         assertEquals("2张", text(confirm, R.id.ticket_num));
@@ -67,7 +66,6 @@ public class PayTicketActivityTest extends BuyFlow {
         await(() -> text(confirm, R.id.pay_button).equals("实付(￥12.8)"));
 
         confirm.findViewById(R.id.pay_button).performClick();
-        await(() -> org.robolectric.Shadows.shadowOf(confirm).peekNextStartedActivity() != null);
         PayModle pay = payInfo(next(confirm, PayActivity.class));
         assertEquals("1280", pay.price);
         JsonObject order = order(pay.orderId);

@@ -2,19 +2,15 @@ package com.prirarix.ebus.checkticket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.prirarix.ebus.R;
 import com.prirarix.ebus.SettingsManager;
 import com.prirarix.ebus.buyticket.BuyFlow;
 import com.prirarix.ebus.checkticket.modle.CheckTicketResult;
-import com.prirarix.ebus.pay.PayCheckingActivity;
 import com.prirarix.ebus.stubserver.OrderApi;
 import com.prirarix.ebus.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -26,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -38,25 +33,21 @@ public class TemporaryBuyTicketActivityTest extends BuyFlow {
         WXStandIn.reset();
     }
 
-    /** The newest order on the server. */
     private static JsonObject lastOrder() {
         return server.array("orders").get(server.array("orders").size() - 1).getAsJsonObject();
     }
 
     @Test
     public void aRiderWithoutATicketBuysOneOnTheBusAndIsCheckedIn() {
-        // a rider with no ticket for today's 07:30 run of line 101 (bus 91011)
+        // a new rider, with no ticket for today's 07:30 run of line 101 (bus 91011)
         String token = server.login("13900000041");
-        String uid = null;
-        for (JsonElement u : server.array("users")) {
-            uid = "13900000041".equals(u.getAsJsonObject().get("phone").getAsString()) ? u.getAsJsonObject().get("uid").getAsString() : uid;
-        }
-        SettingsManager.getInstance().login(uid, token, "s", "13900000041");
+        SettingsManager.getInstance().login(find("users", "phone", "13900000041").get("uid").getAsString(),
+                token, "s", "13900000041");
         LocalDate today = LocalDate.now();
-        String run = "{\"info\": {\"id\": \"1011" + today.format(DateTimeFormatter.BASIC_ISO_DATE) + "\", \"time\": \"" + today
-                + "\", \"startStation\": \"人民广场\", \"endStation\": \"张江高科\", \"price\": \"800\", \"startTime\": \"07:30\","
-                + " \"remainTicket\": 12, \"lineName\": \"SH101\", \"interval\": \"07:30-08:30\"},"
-                + " \"line\": {\"lineId\": \"101\"}, \"bus\": {\"busNum\": \"沪A01011\"}}";
+        String run = "{'info': {'id': '1011" + today.format(DateTimeFormatter.BASIC_ISO_DATE) + "', 'time': '" + today
+                + "', 'startStation': '人民广场', 'endStation': '张江高科', 'price': '800', 'startTime': '07:30',"
+                + " 'remainTicket': 12, 'lineName': 'SH101', 'interval': '07:30-08:30'},"
+                + " 'line': {'lineId': '101'}, 'bus': {'busNum': '沪A01011'}}";
         Intent intent = new Intent().putExtra("TICKET_INFO", new Gson().fromJson(run, CheckTicketResult.class))
                 .putExtra("SCAN_RESULT", "91011");
         TemporaryBuyTicketActivity buy = Robolectric.buildActivity(TemporaryBuyTicketActivity.class, intent).setup().get();
@@ -66,31 +57,22 @@ public class TemporaryBuyTicketActivityTest extends BuyFlow {
 
         // WeChat answers unpaid: the order stays unpaid and the screen says so
         buy.findViewById(R.id.pay).performClick();
-        await(() -> shadowOf(buy).peekNextStartedActivity() != null);
         next(buy, WXPayEntryActivity.class);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals("unpaid", lastOrder().get("state").getAsString());
         assertEquals("800", lastOrder().get("shouldPay").getAsString());
 
-        // paid: the payment is confirmed and the scanned bus checks the new ticket
+        // paid: the payment is confirmed and the scanned bus checks the new ticket in
         WXStandIn.setPayResult(BaseResp.ErrCode.ERR_OK);
         buy.findViewById(R.id.pay).performClick();
-        await(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        await(() -> org.robolectric.Shadows.shadowOf(buy).peekNextStartedActivity() != null);
         String orderId = lastOrder().get("id").getAsString();
         assertTrue(OrderApi.pay(server, orderId));
         next(buy, WXPayEntryActivity.class);
-        PayCheckingActivity checking = next(buy, PayCheckingActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        await(checking::isFinishing);
-        // the check-in sound (res/raw/sound.wav), as Robolectric's media player needs it described
+        // Robolectric's media player plays the check-in sound (res/raw/sound.wav) only when told about it
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        CheckSuccessActivity success = next(checking, CheckSuccessActivity.class);
+        CheckSuccessActivity success = next(checking(buy), CheckSuccessActivity.class);
         assertEquals("验票成功", text(success, R.id.check_success));
-        JsonObject ticket = null;
-        for (JsonElement t : server.array("tickets")) {
-            ticket = t.getAsJsonObject().has("orderId") && orderId.equals(t.getAsJsonObject().get("orderId").getAsString())
-                    ? t.getAsJsonObject() : ticket;
-        }
-        assertEquals("11", ticket.get("status").getAsString());
+        assertEquals("11", find("tickets", "orderId", orderId).get("status").getAsString());
     }
 }

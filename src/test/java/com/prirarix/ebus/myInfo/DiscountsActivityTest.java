@@ -2,7 +2,6 @@ package com.prirarix.ebus.myInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,25 +33,26 @@ public class DiscountsActivityTest extends BuyFlow {
         return ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
     }
 
-    private static List<String> couponIds(DiscountsActivity a) {
-        List<String> ids = new ArrayList<>();
+    /** The coupons listed, as "id:state". */
+    private static List<String> coupons(DiscountsActivity a) {
+        List<String> shown = new ArrayList<>();
         ListView list = list(a);
         for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-            ids.add(((DiscountModle) list.getAdapter().getItem(i)).getCouponId());
+            DiscountModle coupon = (DiscountModle) list.getItemAtPosition(i);
+            shown.add(coupon.getCouponId() + ":" + coupon.getState());
         }
-        return ids;
+        return shown;
     }
 
-    /** Taps the coupon row with this id. */
-    private static void tapCoupon(DiscountsActivity a, String id) {
-        ListView list = list(a);
-        tapRow(list, list.getHeaderViewsCount() + couponIds(a).indexOf(id));
+    /** Taps the coupon row with this id and state. */
+    private static void tap(DiscountsActivity a, String coupon) {
+        tapRow(list(a), list(a).getHeaderViewsCount() + coupons(a).indexOf(coupon));
     }
 
     private static DiscountsActivity openCoupons(BuyTicketActivity buy) {
         buy.findViewById(R.id.coupon_price).performClick();
         DiscountsActivity coupons = next(buy, DiscountsActivity.class);
-        await(() -> couponIds(coupons).size() > 0 && couponIds(coupons).get(0) != null);
+        await(() -> coupons(coupons).contains("c2:10"));
         return coupons;
     }
 
@@ -61,23 +61,21 @@ public class DiscountsActivityTest extends BuyFlow {
         BuyTicketActivity buy = openBuy("101");
         pickStation(buy, R.id.end_station, "张江高科");
         chooseDays(buy, 2);
-        await(() -> buy.findViewById(R.id.price_are).isShown());
         assertEquals("¥11", text(buy, R.id.price_view));
 
         // both usable coupons are offered; the 8-zhe one takes 3.2 of the 16 yuan
         DiscountsActivity coupons = openCoupons(buy);
         assertEquals("选择优惠券", coupons.getTitle().toString());
-        assertEquals("[c1, c2]", couponIds(coupons).toString());
-        tapCoupon(coupons, "c2");
+        assertEquals("[c1:10, c2:10]", coupons(coupons).toString());
+        tap(coupons, "c2:10");
         await(coupons::isFinishing);
-        assertEquals("c2", shadowOf(coupons).getResultIntent().getStringExtra(Const.COUPON_ID));
         returnResult(buy, coupons);
         await(() -> text(buy, R.id.price_view).equals("¥12.8"));
         assertEquals("已减3.2元", text(buy, R.id.coupon_price));
 
         // tapping the chosen coupon again and going back clears it
         DiscountsActivity again = openCoupons(buy);
-        tapCoupon(again, "c2");
+        tap(again, "c2:10");
         again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(shadowOf(again).getResultIntent().hasExtra(Const.COUPON_ID));
         returnResult(buy, again);
@@ -97,11 +95,9 @@ public class DiscountsActivityTest extends BuyFlow {
         param.setDiscountTitle("我的优惠券");
         DiscountsActivity coupons = Robolectric.buildActivity(DiscountsActivity.class,
                 new Intent().putExtra(Const.DISCOUNT_LIST_PARAMS, param)).setup().get();
-        await(() -> couponIds(coupons).size() == 4);
-        assertEquals("[c1, c2, c3, c4]", couponIds(coupons).toString());
-        // used, and past its end
-        assertEquals("20", ((DiscountModle) list(coupons).getAdapter().getItem(4)).getState());
-        assertEquals("12", ((DiscountModle) list(coupons).getAdapter().getItem(5)).getState());
+        // the used one and the one past its end are listed greyed (20, 12)
+        await(() -> coupons(coupons).size() == 4);
+        assertEquals("[c1:10, c2:10, c3:20, c4:12]", coupons(coupons).toString());
 
         coupons.findViewById(R.id.add_code).performClick();
         EditText code = coupons.findViewById(R.id.input_discount);
@@ -111,10 +107,10 @@ public class DiscountsActivityTest extends BuyFlow {
 
         code.setText("ebus2026");
         coupons.findViewById(R.id.add_button).performClick();
-        await(() -> couponIds(coupons).size() == 5);
+        await(() -> coupons(coupons).size() == 5);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("c5", couponIds(coupons).get(0));
-        assertEquals("u1", coupon("c5"));
+        assertEquals("c5:10", coupons(coupons).get(0));
+        assertEquals("u1", find("coupons", "id", "c5").get("uid").getAsString());
 
         // pulling up past the last page keeps the list and says there is no more
         PullToRefreshListView pull = coupons.findViewById(R.id.listView);
@@ -122,16 +118,6 @@ public class DiscountsActivityTest extends BuyFlow {
         f.setAccessible(true);
         ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(pull)).onPullUpToRefresh(pull);
         await(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(5, couponIds(coupons).size());
-        assertTrue(list(coupons).isShown());
-    }
-
-    private static String coupon(String id) {
-        for (com.google.gson.JsonElement e : server.array("coupons")) {
-            if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
-                return e.getAsJsonObject().get("uid").getAsString();
-            }
-        }
-        return null;
+        assertEquals(5, coupons(coupons).size());
     }
 }

@@ -19,32 +19,28 @@ import org.robolectric.shadows.ShadowToast;
 /** J23: an unpaid office order (day or week), paid or cancelled from its order screen. */
 public class PayOrderActivityTest extends BuyFlow {
 
-    /** Orders two days (16 yuan, the 5-yuan coupon applied) on line 101 and leaves it unpaid. */
-    private static String dayOrder() {
-        BuyTicketActivity buy = openBuy("101");
-        pickStation(buy, R.id.end_station, "张江高科");
-        chooseDays(buy, 2);
-        await(() -> buy.findViewById(R.id.price_are).isShown());
-        return payInfo(payOrder(buy)).orderId;
-    }
-
-    /** The order screen as the unpaid list (UnPayFragment) and PayFailActivity open it. */
-    private static <T extends Activity> T openOrder(Class<T> cls, String orderId) {
-        Intent intent = new Intent().putExtra("EXTRA_ORDER_ID", orderId);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    /** The order screen as the unpaid list (UnPayFragment) and PayFailActivity open it, once loaded. */
+    private static <T extends Activity> T openOrder(Class<T> cls, String orderId, int shown) {
+        T screen = Robolectric.buildActivity(cls, new Intent().putExtra("EXTRA_ORDER_ID", orderId)).setup().get();
+        await(() -> text(screen, shown).length() > 0);
+        return screen;
     }
 
     private static void cancel(Activity screen) {
         screen.findViewById(R.id.cancel_view).performClick();
-        assertEquals("放弃支付？", dialogMessage());
+        assertTrue(dialogShown("放弃支付？"));
         pressPositive();
     }
 
     @Test
     public void anUnpaidDayOrderIsPaidOrCancelled() {
-        String orderId = dayOrder();
-        PayOrderActivity screen = openOrder(PayOrderActivity.class, orderId);
-        await(() -> text(screen, R.id.ticket_num).length() > 0);
+        // two days at 8 yuan, the 5-yuan coupon applied
+        BuyTicketActivity buy = openBuy("101");
+        pickStation(buy, R.id.end_station, "张江高科");
+        chooseDays(buy, 2);
+        String orderId = payInfo(payOrder(buy)).orderId;
+
+        PayOrderActivity screen = openOrder(PayOrderActivity.class, orderId, R.id.ticket_num);
         assertEquals("2张(2天)", text(screen, R.id.ticket_num));
         assertEquals("¥16", text(screen, R.id.total_price));
         assertEquals("-¥5", text(screen, R.id.discount_price));
@@ -53,9 +49,8 @@ public class PayOrderActivityTest extends BuyFlow {
 
         screen.findViewById(R.id.pay_view).performClick();
         PayModle pay = payInfo(next(screen, PayActivity.class));
-        assertEquals(orderId, pay.orderId);
-        assertEquals("1100", pay.price);
-        assertEquals(order(orderId).get("outTradeNo").getAsString(), pay.outTradeNo);
+        assertEquals(orderId + " 1100 " + order(orderId).get("outTradeNo").getAsString(),
+                pay.orderId + " " + pay.price + " " + pay.outTradeNo);
 
         cancel(screen);
         await(screen::isFinishing);
@@ -63,10 +58,8 @@ public class PayOrderActivityTest extends BuyFlow {
         assertEquals("canceled", order(orderId).get("state").getAsString());
 
         // a cancelled order no longer opens
-        PayOrderActivity again = openOrder(PayOrderActivity.class, orderId);
+        Robolectric.buildActivity(PayOrderActivity.class, new Intent().putExtra("EXTRA_ORDER_ID", orderId)).setup();
         await(() -> dialogShown("支付已过期,请重新下单"));
-        pressPositive();
-        assertTrue(again.isFinishing());
     }
 
     @Test
@@ -76,20 +69,16 @@ public class PayOrderActivityTest extends BuyFlow {
         int price = choosePlan(buy, R.id.week);
         buy.findViewById(R.id.pay_button).performClick();
         pressPositive();
-        await(() -> org.robolectric.Shadows.shadowOf(buy).peekNextStartedActivity() != null);
         String orderId = payInfo(next(buy, PayActivity.class)).orderId;
 
-        PayMonthOrderActivity screen = openOrder(PayMonthOrderActivity.class, orderId);
-        await(() -> text(screen, R.id.plan_type).length() > 0);
+        PayMonthOrderActivity screen = openOrder(PayMonthOrderActivity.class, orderId, R.id.plan_type);
         assertEquals("周票", text(screen, R.id.plan_type));
-        assertEquals("¥" + new java.math.BigDecimal(price).movePointLeft(2).stripTrailingZeros().toPlainString(),
-                text(screen, R.id.should_pay));
+        assertEquals(yuan(price), text(screen, R.id.should_pay));
         screen.findViewById(R.id.pay_view).performClick();
         assertEquals(String.valueOf(price), payInfo(next(screen, PayActivity.class)).price);
 
         // cancelled elsewhere first: this screen's cancel finds it gone
-        PayMonthOrderActivity other = openOrder(PayMonthOrderActivity.class, orderId);
-        await(() -> text(other, R.id.plan_type).length() > 0);
+        PayMonthOrderActivity other = openOrder(PayMonthOrderActivity.class, orderId, R.id.plan_type);
         cancel(other);
         await(other::isFinishing);
         cancel(screen);

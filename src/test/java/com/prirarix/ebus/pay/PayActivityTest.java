@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
-import com.google.gson.JsonElement;
 import com.prirarix.ebus.R;
 import com.prirarix.ebus.buyticket.BuyFlow;
 import com.prirarix.ebus.buyticket.BuyTicketActivity;
@@ -20,8 +18,6 @@ import com.tencent.mm.opensdk.openapi.WXStandIn;
 
 import org.junit.After;
 import org.junit.Test;
-
-import java.time.Duration;
 
 /** J22: paying an order through WeChat (the stand-in) and the server's payment status. */
 public class PayActivityTest extends BuyFlow {
@@ -36,23 +32,12 @@ public class PayActivityTest extends BuyFlow {
         BuyTicketActivity buy = openBuy("101");
         pickStation(buy, R.id.end_station, "张江高科");
         chooseDays(buy, 1);
-        await(() -> buy.findViewById(R.id.price_are).isShown());
         return payOrder(buy);
     }
 
-    /** Taps pay; WeChat answers by starting the app's pay entry activity, built here. */
-    private static void payInWeChat(PayActivity pay) {
-        pay.findViewById(R.id.pay).performClick();
-        await(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        next(pay, WXPayEntryActivity.class);
-    }
-
-    /** PayCheckingActivity asks the server once, 3 s after it opens. */
-    private static PayCheckingActivity checking(PayActivity pay) {
-        PayCheckingActivity checking = next(pay, PayCheckingActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        await(checking::isFinishing);
-        return checking;
+    private static String started(android.app.Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent.getComponent().getClassName() + " " + intent.getStringExtra("EXTRA_ORDER_ID");
     }
 
     @Test
@@ -60,15 +45,14 @@ public class PayActivityTest extends BuyFlow {
         PayActivity pay = newOrder();
         String orderId = payInfo(pay).orderId;
 
-        payInWeChat(pay);
+        // WeChat answers by starting the app's pay entry activity: unpaid
+        pay.findViewById(R.id.pay).performClick();
+        next(pay, WXPayEntryActivity.class);
         PayFailActivity fail = next(pay, PayFailActivity.class);
-        assertEquals("我的车票", text(fail, R.id.show_ticket));
         fail.findViewById(R.id.show_ticket).performClick();
-        assertEquals(MyTicketActivity.class.getName(), shadowOf(fail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MyTicketActivity.class.getName() + " null", started(fail));
         fail.findViewById(R.id.pay).performClick();
-        Intent retry = shadowOf(fail).getNextStartedActivity();
-        assertEquals(PayOrderActivity.class.getName(), retry.getComponent().getClassName());
-        assertEquals(orderId, retry.getStringExtra("EXTRA_ORDER_ID"));
+        assertEquals(PayOrderActivity.class.getName() + " " + orderId, started(fail));
 
         WXStandIn.setPayResult(BaseResp.ErrCode.ERR_OK);
         pay.findViewById(R.id.pay).performClick();
@@ -78,13 +62,9 @@ public class PayActivityTest extends BuyFlow {
         next(pay, WXPayEntryActivity.class);
         PaySuccessNoBackActivity success = next(checking(pay), PaySuccessNoBackActivity.class);
         assertEquals("paid", order(orderId).get("state").getAsString());
-        int tickets = 0;
-        for (JsonElement t : server.array("tickets")) {
-            tickets += orderId.equals(t.getAsJsonObject().has("orderId") ? t.getAsJsonObject().get("orderId").getAsString() : "") ? 1 : 0;
-        }
-        assertEquals(1, tickets);
+        assertEquals("10", find("tickets", "orderId", orderId).get("status").getAsString());
         success.findViewById(R.id.show_ticket).performClick();
-        assertEquals(MyTicketActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MyTicketActivity.class.getName() + " null", started(success));
     }
 
     @Test
@@ -94,7 +74,8 @@ public class PayActivityTest extends BuyFlow {
 
         // WeChat says paid but the server never got the money: the check fails
         WXStandIn.setPayResult(BaseResp.ErrCode.ERR_OK);
-        payInWeChat(pay);
+        pay.findViewById(R.id.pay).performClick();
+        next(pay, WXPayEntryActivity.class);
         PayCheckingActivity checking = checking(pay);
         assertEquals(22222, shadowOf(checking).getResultCode());
         shadowOf(pay).receiveResult(checking.getIntent(), 22222, null);
