@@ -18,6 +18,7 @@ import com.prirarix.ebus.buyticket.BuyTicketActivity;
 import com.prirarix.ebus.modle.DiscountListParamModle;
 import com.prirarix.ebus.myInfo.bean.DiscountModle;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +29,12 @@ import java.util.List;
 
 /** J21: coupons, chosen in a purchase and listed / added from the drawer. */
 public class DiscountsActivityTest extends BuyFlow {
+
+    /** The code added below goes back unclaimed, so each test sees the seed user's own coupons. */
+    @After
+    public void unclaimAddedCode() {
+        find("coupons", "id", "c5").addProperty("uid", "");
+    }
 
     private static ListView list(DiscountsActivity a) {
         return ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();

@@ -12,16 +12,37 @@ import com.prirarix.ebus.buyticket.BuyTicketActivity;
 import com.prirarix.ebus.pay.PayActivity;
 import com.prirarix.ebus.pay.PayModle;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J23: an unpaid office order (day or week), paid or cancelled from its order screen. */
 public class PayOrderActivityTest extends BuyFlow {
 
-    /** The order screen as the unpaid list (UnPayFragment) and PayFailActivity open it, once loaded. */
-    private static <T extends Activity> T openOrder(Class<T> cls, String orderId, int shown) {
-        T screen = Robolectric.buildActivity(cls, new Intent().putExtra("EXTRA_ORDER_ID", orderId)).setup().get();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Destroyed, the screens stop their countdown timers. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : screens) {
+            c.destroy();
+        }
+    }
+
+    /** The order screen as the unpaid list (UnPayFragment) and PayFailActivity open it. */
+    private <T extends Activity> T open(Class<T> cls, String orderId) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, new Intent().putExtra("EXTRA_ORDER_ID", orderId)).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    private <T extends Activity> T openOrder(Class<T> cls, String orderId, int shown) {
+        T screen = open(cls, orderId);
         await(() -> text(screen, shown).length() > 0);
         return screen;
     }
@@ -58,7 +79,7 @@ public class PayOrderActivityTest extends BuyFlow {
         assertEquals("canceled", order(orderId).get("state").getAsString());
 
         // a cancelled order no longer opens
-        Robolectric.buildActivity(PayOrderActivity.class, new Intent().putExtra("EXTRA_ORDER_ID", orderId)).setup();
+        open(PayOrderActivity.class, orderId);
         await(() -> dialogShown("支付已过期,请重新下单"));
     }
 
