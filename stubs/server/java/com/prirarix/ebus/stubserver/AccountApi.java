@@ -266,16 +266,16 @@ class AccountApi {
             JsonObject v = s.data.get("version").getAsJsonObject();
             JsonObject latest = v.getAsJsonObject("newest");
             // The app sends no version; a version_id parameter, if given, stands for the installed one.
+            // Status: "N" newest installed (Settings shows it only with "newest" present; VersionChecker
+            // ignores it), "O" a newer version, "E" a newer version that must be installed.
             int installed = toInt(req.p("version_id", str(v, "installedVersionId")));
-            String status = toInt(str(latest, "version_id")) <= installed ? "A"
+            String status = toInt(str(latest, "version_id")) <= installed ? "N"
                     : toInt(str(v, "minVersionId")) > installed ? "E" : "O";
             JsonObject o = new JsonObject();
             o.addProperty("state", BackendServer.OK);
             o.addProperty("message", "ok");
             o.addProperty("status", status);
-            if (!"A".equals(status)) {
-                o.add("newest", latest.deepCopy());
-            }
+            o.add("newest", latest.deepCopy());
             return o;
         });
 
