@@ -1,0 +1,128 @@
+package com.prirarix.ebus.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.prirarix.ebus.R;
+import com.prirarix.ebus.SettingsManager;
+import com.prirarix.ebus.home.HomeActivity;
+import com.prirarix.ebus.indicator.indicator.ScrollIndicatorView;
+import com.prirarix.ebus.login.LoginActivity;
+import com.prirarix.ebus.myInfo.ChooseCityActivity;
+import com.prirarix.ebus.myInfo.MyAppointmentActivity;
+import com.prirarix.ebus.myInfo.MyInfoActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J2 drawer profile and the appointment reminder, J3 city, J43 MyInfoActivity. */
+public class ProfileAndCityTest extends AccountScreens {
+
+    private static List<String> tabs(HomeActivity home) {
+        ViewGroup row = (ViewGroup) ((ScrollIndicatorView) home.findViewById(R.id.indicator)).getChildAt(0);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; row != null && i < row.getChildCount(); i++) {
+            names.add(((TextView) row.getChildAt(i)).getText().toString());
+        }
+        return names;
+    }
+
+    /** The shown dialog with this title (the tab pages show their own loading dialogs meanwhile). */
+    private static AlertDialog awaitDialog(String title) {
+        AlertDialog[] found = new AlertDialog[1];
+        await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView t = d.findViewById(R.id.alertTitle);
+                if (d.isShowing() && t != null && title.contentEquals(t.getText())) {
+                    found[0] = (AlertDialog) d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void drawerShowsTheProfileAndTheReminderLeadsToMyAppointments() {
+        loginSeedUser();
+        HomeActivity home = home();
+        await(() -> "张三".equals(text(home, R.id.name)));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.message_num).getVisibility());
+        // u1 has a charter being processed (seed data)
+        awaitDialog("预约订单").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> true);
+        follow(home, MyAppointmentActivity.class);
+    }
+
+    @Test
+    public void switchingToTheLocatedCityAndChoosingACityReloadTheTabs() {
+        HomeActivity home = home("北京");
+        await(() -> tabs(home).size() == 2);
+        // located in 上海 (the location stand-in), the chosen city is 北京
+        AlertDialog ask = awaitDialog("选择城市");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> tabs(home).size() == 5);
+        assertEquals("上海", text(home, R.id.city_name));
+
+        click(home, R.id.city);
+        ChooseCityActivity choose = follow(home, ChooseCityActivity.class);
+        ListView list = choose.findViewById(R.id.list_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View header = list.getAdapter().getView(0, null, list);
+        AdapterView<?> opened = header.findViewById(R.id.grid_view);
+        assertEquals("北京", opened.getAdapter().getItem(1));
+        opened.performItemClick(opened.getAdapter().getView(1, null, opened), 1, 1);
+        await(() -> choose.isFinishing());
+        await(() -> "北京".equals(text(home, R.id.city_name)) && tabs(home).size() == 2);
+    }
+
+    @Test
+    public void aCityTakenOfflineIsRefusedAndTheListReloads() {
+        ChooseCityActivity choose = Robolectric.buildActivity(ChooseCityActivity.class).setup().get();
+        ListView list = choose.findViewById(R.id.list_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("深圳", list.getAdapter().getItem(1));
+        JsonElement shenzhen = server.array("cities").remove(2);
+        try {
+            list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+            await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            AlertDialog offline = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("该城市已下线", ((TextView) offline.findViewById(android.R.id.message)).getText().toString());
+            offline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await(() -> list.getAdapter().getCount() == 1);
+            assertFalse(choose.isFinishing());
+        } finally {
+            server.array("cities").add(shenzhen);
+        }
+    }
+
+    @Test
+    public void myInfoScreenShowsTheProfileOrAsksForALogin() {
+        MyInfoActivity loggedOut = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        assertEquals(View.VISIBLE, loggedOut.findViewById(R.id.unLoginPanel).getVisibility());
+        click(loggedOut, R.id.unLoginPanel);
+        follow(loggedOut, LoginActivity.class);
+
+        loginSeedUser();
+        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        await(() -> "张三".equals(text(info, R.id.name)));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.loginPanel).getVisibility());
+        assertEquals("2", text(info, R.id.message_num));
+        assertTrue(info.findViewById(R.id.message_num).isShown());
+    }
+}
