@@ -3,13 +3,17 @@ package com.prirarix.ebus.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,9 +65,18 @@ public class ProfileAndCityTest extends AccountScreens {
     @Test
     public void drawerShowsTheProfileAndTheReminderLeadsToMyAppointments() {
         loginSeedUser();
+        server.array("users").get(0).getAsJsonObject().addProperty("image_url", server.url() + "/avatar/u1.png");
         HomeActivity home = home();
         await(() -> "张三".equals(text(home, R.id.name)));
         assertEquals(View.VISIBLE, home.findViewById(R.id.message_num).getVisibility());
+        // Picasso puts the avatar from the server in place of the placeholder (its dispatcher
+        // hands results on in batches after a delay: the clock has to move)
+        ImageView photo = home.findViewById(R.id.photo);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return photo.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 8;
+        });
         // u1 has a charter being processed (seed data)
         awaitDialog("预约订单").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> true);

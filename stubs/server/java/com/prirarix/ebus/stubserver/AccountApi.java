@@ -1,7 +1,8 @@
 /*
  * Backend replacement (test class path only): cities, home tabs and the user account endpoints:
  * SMS codes, phone / WeChat login, phone binding and change, messages, feedback, version check, share
- * texts, push id. Also the WeChat server stand-in for the OAuth code exchange (/sns/oauth2/access_token).
+ * texts, push id, avatars (GET /avatar/{uid}.png). Also the WeChat server stand-in for the OAuth code
+ * exchange (/sns/oauth2/access_token).
  * State: s.array("smsCodes") {phone, purpose (login | bind | change), code, sentAt, used} (each code is
  * also written to System.out and s.smsLog as "phone code"); s.array("wechatTokens") {code, access_token,
  * refresh_token, openid, unionid}; s.array("feedback"); s.data "version" (latest / minimum version, the
@@ -43,6 +44,25 @@ class AccountApi {
             o.addProperty("sig", req.user.get("sig").getAsString());
             o.addProperty("unread_message_number", req.user.get("unread").getAsInt());
             return o;
+        });
+
+        // a user's avatar (the image_url a user record may point at): a plain square in the user's colour
+        s.route("GET", "/avatar/{file}", req -> {
+            JsonObject user = userBy(s, "uid", req.vars.get("file").replace(".png", ""));
+            if (user == null) {
+                return new BackendServer.Fail("404", "没有这个头像");
+            }
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int i = 0; i < 64; i++) {
+                img.setRGB(i % 8, i / 8, str(user, "uid").hashCode() & 0xffffff);
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(img, "png", png);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            return png.toByteArray();
         });
 
         s.route("GET", "/appoint/v1/charter/processing.json", req -> {

@@ -182,7 +182,8 @@ public class BackendServer {
         } else {
             try {
                 synchronized (this) {
-                    body = envelope(handler.handle(req));
+                    Object answer = handler.handle(req);
+                    body = answer instanceof byte[] ? answer : envelope(answer);
                 }
             } catch (RuntimeException e) {
                 e.printStackTrace();
@@ -190,8 +191,9 @@ public class BackendServer {
                 body = envelope(new Fail("500", String.valueOf(e)));
             }
         }
-        byte[] out = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // a byte[] answer is a PNG image (an avatar), sent as it is
+        byte[] out = body instanceof byte[] ? (byte[]) body : gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", body instanceof byte[] ? "image/png" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
