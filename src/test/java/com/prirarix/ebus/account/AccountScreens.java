@@ -5,10 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.prirarix.ebus.BackendTest;
@@ -17,17 +16,27 @@ import com.prirarix.ebus.home.HomeActivity;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** What the account tests share: starting screens, typing, following started activities. */
 abstract class AccountScreens extends BackendTest {
 
-    /** The card is in: SettingsManager keeps the chosen city in a file on it. */
+    /**
+     * The card is in: SettingsManager keeps the chosen city in a file on it. And a new
+     * LocalBroadcastManager: its static instance would keep the receivers of the activities of
+     * earlier tests (never destroyed), which would act on this test's broadcasts.
+     */
     @Before
-    public void cardMounted() {
+    public void cardMountedAndNoEarlierReceivers() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** The app's start, as the launcher starts it. */
@@ -37,25 +46,29 @@ abstract class AccountScreens extends BackendTest {
     }
 
     /**
-     * The app's start with this city chosen. The city file is shared with test runs of other
-     * worktrees, so it is written just before HomeActivity's onCreate reads it.
+     * The app's start with this city chosen. The city file is shared with the test runs of other
+     * worktrees, which delete it when they start: it is put back until onCreate has read it.
      */
     static HomeActivity home(String city) {
-        Application.ActivityLifecycleCallbacks chooseCity = new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityPreCreated(Activity a, Bundle b) { SettingsManager.getInstance().setCity(city); }
-            @Override public void onActivityCreated(Activity a, Bundle b) { }
-            @Override public void onActivityStarted(Activity a) { }
-            @Override public void onActivityResumed(Activity a) { }
-            @Override public void onActivityPaused(Activity a) { }
-            @Override public void onActivityStopped(Activity a) { }
-            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            @Override public void onActivityDestroyed(Activity a) { }
-        };
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(chooseCity);
+        SettingsManager.getInstance().setCity(city);
+        AtomicBoolean created = new AtomicBoolean();
+        Thread keep = new Thread(() -> {
+            while (!created.get()) {
+                if (!new File("/sdcard/ebus/city.txt").exists()) {
+                    SettingsManager.getInstance().setCity(city);
+                }
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        keep.start();
         try {
             return home();
         } finally {
-            RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(chooseCity);
+            created.set(true);
         }
     }
 
