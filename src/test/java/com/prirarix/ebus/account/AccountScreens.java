@@ -5,17 +5,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.prirarix.ebus.BackendTest;
+import com.prirarix.ebus.R;
 import com.prirarix.ebus.SettingsManager;
 import com.prirarix.ebus.home.HomeActivity;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,5 +114,34 @@ abstract class AccountScreens extends BackendTest {
         }
         assertNotNull("no code sent to " + phone, code);
         return code;
+    }
+
+    /** The server's user whose key has this value, or null. */
+    static JsonObject user(String key, String value) {
+        for (JsonElement e : server.array("users")) {
+            JsonElement v = e.getAsJsonObject().get(key);
+            if (v != null && value.equals(v.getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A user of its own for tests that change the account; logged in. */
+    static JsonObject loginNewUser(String phone) {
+        String token = server.login(phone);
+        JsonObject u = user("phone", phone);
+        SettingsManager.getInstance().login(u.get("uid").getAsString(), token, u.get("sig").getAsString(), phone);
+        return u;
+    }
+
+    /** Clicks the ensure button of the result dialog the phone screens show, returning its text. */
+    static String answerDialog() {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ensure) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        String msg = ((TextView) d.findViewById(R.id.message)).getText().toString();
+        d.findViewById(R.id.ensure).performClick();
+        return msg;
     }
 }

@@ -10,8 +10,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.prirarix.ebus.R;
 import com.prirarix.ebus.SettingsManager;
@@ -35,16 +35,6 @@ public class LoginTest extends AccountScreens {
     @After
     public void resetWeChat() {
         WXStandIn.reset();
-    }
-
-    private static JsonObject user(String key, String value) {
-        for (JsonElement e : server.array("users")) {
-            JsonElement v = e.getAsJsonObject().get(key);
-            if (v != null && value.equals(v.getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** The login screen the drawer's news row opens while logged out. */
@@ -84,7 +74,7 @@ public class LoginTest extends AccountScreens {
         type(login, R.id.edtCheckCode, "000000");
         click(login, R.id.btnLogin);
         Dialog agree = ShadowDialog.getLatestDialog();
-        assertTrue(agree.isShowing());
+        assertEquals("须同意用户服务协议", ((TextView) agree.findViewById(android.R.id.message)).getText().toString());
 
         ((CheckBox) login.findViewById(R.id.chkAcept)).setChecked(true);
         click(login, R.id.getCheckCode);
@@ -152,9 +142,7 @@ public class LoginTest extends AccountScreens {
         type(verify, R.id.edtCheckCode, smsCode("13900000009"));
         click(verify, R.id.commit);
 
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.ensure) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ensure).performClick();
+        assertEquals("当前账户已成功绑定手机号13900000009", answerDialog());
         follow(verify, HomeActivity.class);
         await(() -> login.isFinishing());
         JsonObject bound = user("phone", "13900000009");

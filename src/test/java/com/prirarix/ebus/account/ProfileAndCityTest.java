@@ -21,7 +21,6 @@ import com.google.gson.JsonElement;
 import com.prirarix.ebus.R;
 import com.prirarix.ebus.SettingsManager;
 import com.prirarix.ebus.home.HomeActivity;
-import com.prirarix.ebus.indicator.indicator.ScrollIndicatorView;
 import com.prirarix.ebus.login.LoginActivity;
 import com.prirarix.ebus.myInfo.ChooseCityActivity;
 import com.prirarix.ebus.myInfo.MyAppointmentActivity;
@@ -32,19 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** J2 drawer profile and the appointment reminder, J3 city, J43 MyInfoActivity. */
 public class ProfileAndCityTest extends AccountScreens {
 
-    private static List<String> tabs(HomeActivity home) {
-        ViewGroup row = (ViewGroup) ((ScrollIndicatorView) home.findViewById(R.id.indicator)).getChildAt(0);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; row != null && i < row.getChildCount(); i++) {
-            names.add(((TextView) row.getChildAt(i)).getText().toString());
-        }
-        return names;
+    /** How many tabs the home screen's tab bar shows. */
+    private static int tabs(HomeActivity home) {
+        ViewGroup row = (ViewGroup) ((ViewGroup) home.findViewById(R.id.indicator)).getChildAt(0);
+        return row == null ? 0 : row.getChildCount();
     }
 
     /** The shown dialog with this title (the tab pages show their own loading dialogs meanwhile). */
@@ -86,11 +80,11 @@ public class ProfileAndCityTest extends AccountScreens {
     @Test
     public void switchingToTheLocatedCityAndChoosingACityReloadTheTabs() {
         HomeActivity home = home("北京");
-        await(() -> tabs(home).size() == 2);
+        await(() -> tabs(home) == 2);
         // located in 上海 (the location stand-in), the chosen city is 北京
         AlertDialog ask = awaitDialog("选择城市");
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> tabs(home).size() == 5);
+        await(() -> tabs(home) == 5);
         assertEquals("上海", text(home, R.id.city_name));
 
         click(home, R.id.city);
@@ -102,7 +96,7 @@ public class ProfileAndCityTest extends AccountScreens {
         assertEquals("北京", opened.getAdapter().getItem(1));
         opened.performItemClick(opened.getAdapter().getView(1, null, opened), 1, 1);
         await(() -> choose.isFinishing());
-        await(() -> "北京".equals(text(home, R.id.city_name)) && tabs(home).size() == 2);
+        await(() -> "北京".equals(text(home, R.id.city_name)) && tabs(home) == 2);
     }
 
     @Test

@@ -32,21 +32,12 @@ public class PushTest extends AccountScreens {
 
     @Test
     public void aPushMessageShowsANotificationThatOpensTheApp() throws Exception {
-        JsonObject actionData = new JsonObject();
-        actionData.addProperty("is_appoint_dynamic_line", false);
-        actionData.addProperty("line_tag_id", "1");
-        actionData.addProperty("shift_id", "1012");
-        JsonObject data = new JsonObject();
-        data.addProperty("msg_title", "班次调整");
-        data.addProperty("msg_content", "101路 08:00 班次改为 08:10 发车");
-        data.add("action_data", actionData);
-        JsonObject custom = new JsonObject();
-        custom.addProperty("action", "line");
-        custom.add("data", data);
+        JsonObject body = new JsonObject();
+        body.addProperty("custom", "{\"action\":\"line\",\"data\":{\"msg_title\":\"班次调整\",\"msg_content\":"
+                + "\"101路 08:00 班次改为 08:10 发车\",\"action_data\":{\"line_tag_id\":\"1\",\"shift_id\":\"1012\"}}}");
         JsonObject message = new JsonObject();
         message.addProperty("display_type", "custom");
-        message.add("body", new JsonObject());
-        message.getAsJsonObject("body").addProperty("custom", custom.toString());
+        message.add("body", body);
         deliver(message.toString());
 
         assertEquals(1, shadowOf(notifications()).size());

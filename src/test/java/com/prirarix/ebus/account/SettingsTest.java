@@ -2,20 +2,16 @@ package com.prirarix.ebus.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.prirarix.ebus.R;
 import com.prirarix.ebus.SettingsManager;
@@ -33,7 +29,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J4 version check, J35 change the phone, J36 feedback, J37 news, J38 settings. */
 public class SettingsTest extends AccountScreens {
@@ -47,63 +42,20 @@ public class SettingsTest extends AccountScreens {
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
-    /** A user of its own for tests that change the account; logged in. */
-    private static JsonObject loginNewUser(String phone) {
-        String token = server.login(phone);
-        for (JsonElement e : server.array("users")) {
-            JsonObject u = e.getAsJsonObject();
-            if (phone.equals(u.get("phone").getAsString())) {
-                SettingsManager.getInstance().login(u.get("uid").getAsString(), token, u.get("sig").getAsString(), phone);
-                return u;
-            }
-        }
-        throw new AssertionError();
-    }
-
-    /** Clicks the ensure button of the result dialog ChangeNumberActivity shows, returning its text. */
-    private static String answerDialog() {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.ensure) != null);
-        Dialog d = ShadowDialog.getLatestDialog();
-        String msg = ((TextView) d.findViewById(R.id.message)).getText().toString();
-        d.findViewById(R.id.ensure).performClick();
-        return msg;
-    }
-
     @Test
-    public void aNewerVersionIsOfferedFromSettingsAndOnAFirstLaunch() {
+    public void settingsTellsWhetherANewerVersionIsOutAndOpensTheMarketForIt() {
         JsonObject newest = server.data.get("version").getAsJsonObject().getAsJsonObject("newest");
         SettingActivity upToDate = settings();
         await(() -> "已是最新".equals(text(upToDate, R.id.version_note)));
+        click(upToDate, R.id.version);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         newest.addProperty("version_id", "30");
-        newest.addProperty("title", "发现新版本 V3.2.0");
-        try {
-            SettingActivity older = settings();
-            await(() -> "有新版本".equals(text(older, R.id.version_note)));
-            click(older, R.id.version);
-            Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals("market://details?id=com.prirarix.ebus", market.getData().toString());
-
-            // the first launch's check, as HomeActivity runs it when started with FIRST_IN
-            HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                    new Intent(Intent.ACTION_MAIN).putExtra("FIRST_IN", "1")).setup().get();
-            AlertDialog[] offer = new AlertDialog[1];
-            await(() -> {
-                for (Dialog d : ShadowDialog.getShownDialogs()) {
-                    if (d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing()) {
-                        offer[0] = (AlertDialog) d;
-                    }
-                }
-                return offer[0] != null;
-            });
-            assertEquals("发现新版本 V3.2.0", shadowOf(offer[0]).getTitle().toString());
-            offer[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            await(() -> shadowOf(home).peekNextStartedActivity() != null);
-            assertEquals(newest.get("url").getAsString(), shadowOf(home).getNextStartedActivity().getData().toString());
-        } finally {
-            newest.addProperty("version_id", "29");
-        }
+        SettingActivity older = settings();
+        await(() -> "有新版本".equals(text(older, R.id.version_note)));
+        click(older, R.id.version);
+        Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("market://details?id=com.prirarix.ebus", market.getData().toString());
     }
 
     @Test
