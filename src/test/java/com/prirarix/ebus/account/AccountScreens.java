@@ -1,0 +1,147 @@
+package com.prirarix.ebus.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.prirarix.ebus.BackendTest;
+import com.prirarix.ebus.R;
+import com.prirarix.ebus.SettingsManager;
+import com.prirarix.ebus.home.HomeActivity;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** What the account tests share: starting screens, typing, following started activities. */
+abstract class AccountScreens extends BackendTest {
+
+    /**
+     * The card is in: SettingsManager keeps the chosen city in a file on it. And a new
+     * LocalBroadcastManager: its static instance would keep the receivers of the activities of
+     * earlier tests (never destroyed), which would act on this test's broadcasts.
+     */
+    @Before
+    public void cardMountedAndNoEarlierReceivers() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** The app's start, as the launcher starts it. */
+    static HomeActivity home() {
+        return Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+    }
+
+    /**
+     * The app's start with this city chosen. The city file is shared with the test runs of other
+     * worktrees, which delete it when they start: it is put back until onCreate has read it.
+     */
+    static HomeActivity home(String city) {
+        SettingsManager.getInstance().setCity(city);
+        AtomicBoolean created = new AtomicBoolean();
+        Thread keep = new Thread(() -> {
+            while (!created.get()) {
+                if (!new File("/sdcard/ebus/city.txt").exists()) {
+                    SettingsManager.getInstance().setCity(city);
+                }
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        keep.start();
+        try {
+            return home();
+        } finally {
+            created.set(true);
+        }
+    }
+
+    /** The activity `from` started last, of the expected class, built and shown. */
+    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for a toast with this text. */
+    static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The code the server last sent to this phone (its SMS log: "phone code"). */
+    static String smsCode(String phone) {
+        String code = null;
+        synchronized (server.smsLog) {
+            for (String line : server.smsLog) {
+                if (line.startsWith(phone + " ")) {
+                    code = line.substring(phone.length() + 1);
+                }
+            }
+        }
+        assertNotNull("no code sent to " + phone, code);
+        return code;
+    }
+
+    /** The server's user whose key has this value, or null. */
+    static JsonObject user(String key, String value) {
+        for (JsonElement e : server.array("users")) {
+            JsonElement v = e.getAsJsonObject().get(key);
+            if (v != null && value.equals(v.getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A user of its own for tests that change the account; logged in. */
+    static JsonObject loginNewUser(String phone) {
+        String token = server.login(phone);
+        JsonObject u = user("phone", phone);
+        SettingsManager.getInstance().login(u.get("uid").getAsString(), token, u.get("sig").getAsString(), phone);
+        return u;
+    }
+
+    /** Clicks the ensure button of the result dialog the phone screens show, returning its text. */
+    static String answerDialog() {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ensure) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        String msg = ((TextView) d.findViewById(R.id.message)).getText().toString();
+        d.findViewById(R.id.ensure).performClick();
+        return msg;
+    }
+}
