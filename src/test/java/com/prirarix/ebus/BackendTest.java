@@ -3,6 +3,7 @@ package com.prirarix.ebus;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.prirarix.ebus.stubserver.BackendServer;
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -44,6 +46,9 @@ public abstract class BackendTest {
         f.setAccessible(true);
         f.set(null, null);
         new File("/sdcard/ebus/city.txt").delete();
+        // as on a device: external storage mounted and /sdcard there, so SettingsManager.setCity writes the file
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File("/sdcard/ebus").mkdirs();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on it from okhttp's threads). */
