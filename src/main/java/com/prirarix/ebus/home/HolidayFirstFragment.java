@@ -475,7 +475,7 @@ public class HolidayFirstFragment extends BaseFragment implements IHolidayView{
             if(shiftsList.size() > 1){
                 model.setTime("多发车时间");
             }else if(shiftsList.size() == 1){
-                model.setTime(shiftsList.get(0).getDepartureAt() + " 发车");
+                model.setTime(shiftsList.get(0).getDepartureAt());
             }
         }
         return model;
@@ -493,9 +493,11 @@ public class HolidayFirstFragment extends BaseFragment implements IHolidayView{
         model.setAppointed(dynamicShift.getAppointed());
         model.setLineType("4");
         model.setCity(dynamicShift.getLine().getCity());
-        // The text joins date, a space and departure time, then appends 发车 with no space, unlike
-        // the fixed-shift label.
-        model.setTime(dynamicShift.getDate() + " " + dynamicShift.getDepartureAt()+"发车");
+        // Seats left, as on the commute tab: TrainRouteView shows them for a dynamic line.
+        model.setLeftTicketNum(Math.max(0, dynamicShift.getSeats() - dynamicShift.getSoldSeats()) + "");
+        // The text joins date, a space and departure time; TrainRouteView adds " 发车", as on the
+        // commute tab.
+        model.setTime(dynamicShift.getDate() + " " + dynamicShift.getDepartureAt());
         return model;
     }
     @Override
