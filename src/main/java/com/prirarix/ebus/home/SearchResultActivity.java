@@ -111,7 +111,7 @@ public class SearchResultActivity extends BaseActivity implements ISearchView {
         mPullToRefresh = bindView(R.id.listView);
 
         ListView mListView = mPullToRefresh.getRefreshableView();
-        mListView.setEmptyView(emptyView);
+        mPullToRefresh.setEmptyView(emptyView);
         mListView.addFooterView(footerView);
         // Only pull-down is enabled, so onPullUpToRefresh is never triggered and stays empty.
         mPullToRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
