@@ -101,6 +101,28 @@ public class RecommendSearchTest extends LineScreens {
         assertEquals("http://client.transit.example/lines/customs/create?city=上海", web.getStringExtra("web_url"));
     }
 
+    @Test
+    public void locatedInAnotherCityTheRecommendationsComeWithoutMyPosition() {
+        // the stand-in locates me at 天安门 in 北京 while 上海 stays the chosen city
+        System.setProperty("ebus.location.city", "北京市");
+        System.setProperty("ebus.location.lat", "39.9087");
+        System.setProperty("ebus.location.lng", "116.3975");
+        try {
+            HomeActivity home = home("上海");
+            openTab(home, "推荐");
+            SearchFragment page = fragment(home, SearchFragment.class);
+            await(() -> rows(list(page)).size() > 2);
+            // all of 上海's open lines (7 office, 8 dynamic, 3 crowd shifts), in the server's order, the far ones too
+            assertEquals(Arrays.asList("推荐线路", "--:-- 人民广场 --:-- 张江高科", "07:40 上海火车站 08:30 徐家汇",
+                    "09:00 人民广场 10:00 上海迪士尼", "--:-- 徐家汇 --:-- 朱家角"), rows(list(page)).subList(0, 5));
+            assertEquals(1 + 7 + 8 + 3 + 1, rows(list(page)).size());
+        } finally {
+            System.clearProperty("ebus.location.city");
+            System.clearProperty("ebus.location.lat");
+            System.clearProperty("ebus.location.lng");
+        }
+    }
+
     /** Taps the start or end field, types in the place screen and taps the tip; the place goes back to the page. */
     private static void pickPlace(HomeActivity home, SearchFragment page, int field, String typed, String place) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
