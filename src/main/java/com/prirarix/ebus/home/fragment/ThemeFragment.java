@@ -194,10 +194,10 @@ public class ThemeFragment extends LazyFragment implements IThemeView {
     }
 
     /**
-     * This holds LineFragment's class name, not this class's. ClickListener.getTag returns it, and
+     * This holds this class's name, not LineFragment's. ClickListener.getTag returns it, and
      * ACTION_LOGIN_JUMP broadcasts are acted on only when their ACTIVITY_TAG equals it.
      */
-    private String activityTag = LineFragment.class.getName();
+    private String activityTag = ThemeFragment.class.getName();
     private View noLineView;
 
     /**
