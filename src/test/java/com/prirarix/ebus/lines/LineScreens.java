@@ -1,12 +1,11 @@
 package com.prirarix.ebus.lines;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,58 +20,80 @@ import com.prirarix.ebus.BackendTest;
 import com.prirarix.ebus.R;
 import com.prirarix.ebus.SettingsManager;
 import com.prirarix.ebus.home.HomeActivity;
+import com.prirarix.ebus.home.RuteDetailActivity;
 import com.prirarix.ebus.indicator.indicator.ScrollIndicatorView;
-import com.prirarix.ebus.stubserver.BackendServer;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** What the line-list tests share: the home screen, its tabs and lists, pulls, started screens. */
 abstract class LineScreens extends BackendTest {
 
+    /** The test's city: SettingsManager keeps it in a file that other test runs on the machine may touch. */
+    private static String city;
+
+    @Before
+    public void noCityYet() {
+        city = null;
+    }
+
+    /** Writes the test's city again, right before the screen reads it. */
+    static void keepCity() {
+        if (city != null) {
+            SettingsManager.getInstance().setCity(city);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, the test's city written again before each turn. */
+    protected static void await(BooleanSupplier condition) {
+        BackendTest.await(() -> {
+            keepCity();
+            return condition.getAsBoolean();
+        });
+    }
+
     /** The home screen from the launcher for this city, its tab bar loaded. */
     static HomeActivity home(String city) {
-        SettingsManager.getInstance().setCity(city);
+        LineScreens.city = city;
+        keepCity();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         await(() -> tabRow(home) != null && tabRow(home).getChildCount() > 0);
         return home;
     }
 
-    static ViewGroup tabRow(HomeActivity home) {
+    private static ViewGroup tabRow(HomeActivity home) {
         return (ViewGroup) ((ScrollIndicatorView) home.findViewById(R.id.indicator)).getChildAt(0);
     }
 
-    /** Taps the home tab with this name. */
     static void openTab(HomeActivity home, String name) {
-        ViewGroup row = tabRow(home);
-        for (int i = 0; i < row.getChildCount(); i++) {
-            if (name.equals(((TextView) row.getChildAt(i)).getText().toString())) {
-                row.getChildAt(i).performClick();
+        keepCity();
+        for (int i = 0; i < tabRow(home).getChildCount(); i++) {
+            if (name.equals(((TextView) tabRow(home).getChildAt(i)).getText().toString())) {
+                tabRow(home).getChildAt(i).performClick();
                 return;
             }
         }
         throw new AssertionError("no tab " + name);
     }
 
-    /** The shown fragment of this class, among the home pages and their sub-pages, once its view is up. */
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+    /** The fragment of this class among the home pages and their sub-pages, once its view is up. */
+    static <T extends Fragment> T fragment(HomeActivity home, Class<T> type) {
         Object[] found = new Object[1];
-        await(() -> (found[0] = find(activity.getSupportFragmentManager(), type)) != null);
+        await(() -> (found[0] = find(home.getSupportFragmentManager(), type)) != null);
         return type.cast(found[0]);
     }
 
     private static Fragment find(FragmentManager fm, Class<?> type) {
         for (Fragment f : fm.getFragments()) {
-            if (f != null && type.isInstance(f) && f.getView() != null && f.isAdded()) {
-                return f;
-            }
-            Fragment inner = f == null || !f.isAdded() ? null : find(f.getChildFragmentManager(), type);
-            if (inner != null) {
-                return inner;
+            Fragment hit = !f.isAdded() ? null : type.isInstance(f) && f.getView() != null ? f : find(f.getChildFragmentManager(), type);
+            if (hit != null) {
+                return hit;
             }
         }
         return null;
@@ -82,16 +103,16 @@ abstract class LineScreens extends BackendTest {
         return f.getView().findViewById(id);
     }
 
+    @SuppressWarnings("unchecked")
     static ListView list(Fragment f) {
         return ((PullToRefreshBase<ListView>) view(f, R.id.listView)).getRefreshableView();
     }
 
-    /** The texts of every row the list's adapter gives (headers and footers included), one string a row. */
+    /** The shown texts of each row the list's adapter gives (its headers and footers too), one string a row. */
     static List<String> rows(ListView list) {
         List<String> out = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            String row = String.join(" ", texts(adapter.getView(i, null, list)));
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            String row = String.join(" ", texts(list.getAdapter().getView(i, null, list), new ArrayList<>()));
             if (!row.isEmpty()) {
                 out.add(row);
             }
@@ -99,32 +120,22 @@ abstract class LineScreens extends BackendTest {
         return out;
     }
 
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
+    private static List<String> texts(View v, List<String> out) {
+        if (v.getVisibility() == View.VISIBLE && v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v.getVisibility() == View.VISIBLE && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts(((ViewGroup) v).getChildAt(i), out);
+        }
         return out;
     }
 
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** Taps the first row whose texts hold this text, as the list would. */
+    /** Taps the first row showing this text, as the list does. */
     static void clickRow(ListView list, String text) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
-            if (texts(row).contains(text)) {
+            if (texts(row, new ArrayList<>()).contains(text)) {
                 list.performItemClick(row, i, adapter.getItemId(i));
                 return;
             }
@@ -132,15 +143,16 @@ abstract class LineScreens extends BackendTest {
         throw new AssertionError("no row with " + text + " in " + rows(list));
     }
 
-    /** A pull from the top (down = true) or the bottom, as the library ends a pull the view's mode allows. */
+    /** A pull from the top (down) or the bottom, ended as the library ends one the view's mode allows. */
     @SuppressWarnings("unchecked")
     static void pull(Fragment f, boolean down) throws Exception {
         PullToRefreshBase<ListView> ptr = (PullToRefreshBase<ListView>) view(f, R.id.listView);
-        assertTrue("pull not allowed in mode " + ptr.getMode(),
+        assertTrue("no such pull in mode " + ptr.getMode(),
                 down ? ptr.getMode().showHeaderLoadingLayout() : ptr.getMode().showFooterLoadingLayout());
         Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         field.setAccessible(true);
         PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(ptr);
+        keepCity();
         ptr.setRefreshing();
         if (down) {
             listener.onPullDownToRefresh(ptr);
@@ -149,27 +161,32 @@ abstract class LineScreens extends BackendTest {
         }
     }
 
-    /** The next screen the app started, waiting for it. */
+    /** The next screen the app started, once it has. */
     static Intent next() {
         Intent[] found = new Intent[1];
         await(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return found[0];
     }
 
-    /** Drops the screens started so far. */
-    static void forgetStarted() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drained
-        }
+    /** Taps the row showing this text: the route detail opens for this line (or shift) and kind of line. */
+    static Intent opensDetail(ListView list, String text, String fromTag, String id) {
+        clickRow(list, text);
+        Intent detail = next();
+        assertEquals(RuteDetailActivity.class.getName(), target(detail));
+        assertEquals(fromTag + " " + id, detail.getStringExtra("EXTRA_FROM_TAG") + " " + detail.getStringExtra("EXTRA_RUTE_ID"));
+        return detail;
     }
 
     static String target(Intent intent) {
-        assertNotNull(intent);
         return intent.getComponent().getClassName();
     }
 
-    /** The seed line's record in the server's state. */
-    static JsonObject line(BackendServer server, String id) {
+    static boolean shown(View v) {
+        return v != null && v.isShown();
+    }
+
+    /** A seed line in the server's state. */
+    static JsonObject line(String id) {
         for (JsonElement e : server.array("lines")) {
             if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
                 return e.getAsJsonObject();
@@ -178,11 +195,7 @@ abstract class LineScreens extends BackendTest {
         throw new AssertionError("no line " + id);
     }
 
-    static JsonObject shift(BackendServer server, String lineId) {
-        return line(server, lineId).getAsJsonArray("shifts").get(0).getAsJsonObject();
-    }
-
-    static boolean shown(View v) {
-        return v != null && v.isShown();
+    static JsonObject firstShift(String lineId) {
+        return line(lineId).getAsJsonArray("shifts").get(0).getAsJsonObject();
     }
 }

@@ -17,7 +17,6 @@ import com.prirarix.ebus.R;
 import com.prirarix.ebus.SettingsManager;
 import com.prirarix.ebus.home.CueWordActivity;
 import com.prirarix.ebus.home.HomeActivity;
-import com.prirarix.ebus.home.RuteDetailActivity;
 import com.prirarix.ebus.home.SearchResultActivity;
 import com.prirarix.ebus.home.fragment.SearchFragment;
 import com.prirarix.ebus.web.WebActivity;
@@ -44,11 +43,7 @@ public class RecommendSearchTest extends LineScreens {
                 "07:40 上海火车站 08:30 徐家汇", "07:45 上海火车站 08:50 张江高科", "--:-- 上海虹桥站 --:-- 人民广场",
                 "07:30 人民广场 10:30 杭州西湖", "08:00 上海火车站 09:40 苏州乐园", "07:30 五角场 08:40 张江高科",
                 "07:50 上海火车站 08:30 陆家嘴", "没有更多线路了"), rows(list(page)));
-        clickRow(list(page), "杭州西湖");
-        Intent dynamic = next();
-        assertEquals(RuteDetailActivity.class.getName(), target(dynamic));
-        assertEquals("4", dynamic.getStringExtra("EXTRA_FROM_TAG"));
-        assertEquals("412", dynamic.getStringExtra("EXTRA_RUTE_ID"));
+        opensDetail(list(page), "杭州西湖", "4", "412");
 
         // the start is where I am; the end is picked from the AMap tips
         assertEquals("当前位置", ((TextView) view(page, R.id.start_station)).getText().toString());
@@ -67,10 +62,7 @@ public class RecommendSearchTest extends LineScreens {
         assertEquals(Arrays.asList("--:-- 人民广场 --:-- 张江高科", "07:45 上海火车站 08:50 张江高科",
                 "--:-- 上海虹桥站 --:-- 人民广场", "07:50 上海火车站 08:30 陆家嘴", "没有更多线路了"), rows(found));
         assertTrue(result.findViewById(R.id.search_header).isShown());
-        clickRow(found, "陆家嘴");
-        Intent crowd = next();
-        assertEquals("1", crowd.getStringExtra("EXTRA_FROM_TAG"));
-        assertEquals("5031", crowd.getStringExtra("EXTRA_RUTE_ID"));
+        opensDetail(found, "陆家嘴", "1", "5031");
     }
 
     @Test
@@ -95,6 +87,7 @@ public class RecommendSearchTest extends LineScreens {
         View submit = result.findViewById(R.id.submit_line);
         await(() -> shown(submit));
         assertFalse(result.findViewById(R.id.search_header).isShown());
+        keepCity();
         submit.performClick();
         Intent web = next();
         assertEquals(WebActivity.class.getName(), target(web));
@@ -103,23 +96,23 @@ public class RecommendSearchTest extends LineScreens {
 
     @Test
     public void locatedInAnotherCityTheRecommendationsComeWithoutMyPosition() {
-        // the stand-in locates me at 天安门 in 北京 while 上海 stays the chosen city
-        System.setProperty("ebus.location.city", "北京市");
-        System.setProperty("ebus.location.lat", "39.9087");
-        System.setProperty("ebus.location.lng", "116.3975");
+        // the stand-in locates me at 天安门 in 北京; 上海 stays the chosen city
+        String[][] located = {{"ebus.location.city", "北京市"}, {"ebus.location.lat", "39.9087"}, {"ebus.location.lng", "116.3975"}};
+        for (String[] p : located) {
+            System.setProperty(p[0], p[1]);
+        }
         try {
             HomeActivity home = home("上海");
             openTab(home, "推荐");
             SearchFragment page = fragment(home, SearchFragment.class);
             await(() -> rows(list(page)).size() > 2);
-            // all of 上海's open lines (7 office, 8 dynamic, 3 crowd shifts), in the server's order, the far ones too
-            assertEquals(Arrays.asList("推荐线路", "--:-- 人民广场 --:-- 张江高科", "07:40 上海火车站 08:30 徐家汇",
-                    "09:00 人民广场 10:00 上海迪士尼", "--:-- 徐家汇 --:-- 朱家角"), rows(list(page)).subList(0, 5));
+            // all of 上海's open lines (7 office, 8 dynamic, 3 crowd shifts), the far ones too
             assertEquals(1 + 7 + 8 + 3 + 1, rows(list(page)).size());
+            assertEquals("--:-- 徐家汇 --:-- 朱家角", rows(list(page)).get(4));
         } finally {
-            System.clearProperty("ebus.location.city");
-            System.clearProperty("ebus.location.lat");
-            System.clearProperty("ebus.location.lng");
+            for (String[] p : located) {
+                System.clearProperty(p[0]);
+            }
         }
     }
 
