@@ -34,9 +34,7 @@ public class RecommendSearchTest extends LineScreens {
     @Test
     public void recommendedLinesNearMeThenPickAnEndAndSearchAToB() throws Exception {
         HomeActivity home = home("上海");
-        openTab(home, "推荐");
-        SearchFragment page = fragment(home, SearchFragment.class);
-        await(() -> rows(list(page)).size() > 2);
+        SearchFragment page = recommendTab(home);
         // the open lines boarding within 5 km of where the stand-in locates me (人民广场); office, then
         // dynamic, then crowd; 徐家汇 -> 朱家角 or the lines from 上海虹桥站 are too far
         assertEquals(Arrays.asList("推荐线路", "--:-- 人民广场 --:-- 张江高科", "09:00 人民广场 10:00 上海迪士尼",
@@ -48,7 +46,7 @@ public class RecommendSearchTest extends LineScreens {
         // the start is where I am; the end is picked from the AMap tips
         assertEquals("当前位置", ((TextView) view(page, R.id.start_station)).getText().toString());
         assertFalse(view(page, R.id.search).isClickable());
-        pickPlace(home, page, R.id.end_station, "陆家", "陆家嘴");
+        pickPlace(home, page, "陆家", "陆家嘴");
         assertEquals("陆家嘴", ((TextView) view(page, R.id.end_station)).getText().toString());
         assertTrue(SettingsManager.getInstance().getSearchHistory().contains("陆家嘴"));
 
@@ -69,11 +67,9 @@ public class RecommendSearchTest extends LineScreens {
     public void historyKeepsTheFiveNewestPicksAndNoMatchOffersACustomLine() throws Exception {
         loginSeedUser();
         HomeActivity home = home("上海");
-        openTab(home, "推荐");
-        SearchFragment page = fragment(home, SearchFragment.class);
-        await(() -> rows(list(page)).size() > 2);
+        SearchFragment page = recommendTab(home);
         for (String place : new String[]{"人民广场", "上海火车站", "上海虹桥站", "陆家嘴", "徐家汇", "张江高科", "上海火车站"}) {
-            pickPlace(home, page, R.id.end_station, place, place);
+            pickPlace(home, page, place, place);
         }
         // a new place list: where I am, then the five newest picks, newest first, each once
         CueWordActivity cue = Robolectric.buildActivity(CueWordActivity.class, new Intent()).setup().get();
@@ -81,7 +77,7 @@ public class RecommendSearchTest extends LineScreens {
                 rows((ListView) cue.findViewById(R.id.list_view)));
 
         // no line from 人民广场 to the airport: the empty view's button asks for a custom line in this city
-        pickPlace(home, page, R.id.end_station, "浦东国际", "浦东国际机场");
+        pickPlace(home, page, "浦东国际", "浦东国际机场");
         view(page, R.id.search).performClick();
         SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, next()).setup().get();
         View submit = result.findViewById(R.id.submit_line);
@@ -102,10 +98,7 @@ public class RecommendSearchTest extends LineScreens {
             System.setProperty(p[0], p[1]);
         }
         try {
-            HomeActivity home = home("上海");
-            openTab(home, "推荐");
-            SearchFragment page = fragment(home, SearchFragment.class);
-            await(() -> rows(list(page)).size() > 2);
+            SearchFragment page = recommendTab(home("上海"));
             // all of 上海's open lines (7 office, 8 dynamic, 3 crowd shifts), the far ones too
             assertEquals(1 + 7 + 8 + 3 + 1, rows(list(page)).size());
             assertEquals("--:-- 徐家汇 --:-- 朱家角", rows(list(page)).get(4));
@@ -116,11 +109,18 @@ public class RecommendSearchTest extends LineScreens {
         }
     }
 
-    /** Taps the start or end field, types in the place screen and taps the tip; the place goes back to the page. */
-    private static void pickPlace(HomeActivity home, SearchFragment page, int field, String typed, String place) {
+    private static SearchFragment recommendTab(HomeActivity home) {
+        openTab(home, "推荐");
+        SearchFragment page = fragment(home, SearchFragment.class);
+        await(() -> rows(list(page)).size() > 2);
+        return page;
+    }
+
+    /** Taps the end field, types in the place screen and taps the tip: the place goes back to the page. */
+    private static void pickPlace(HomeActivity home, SearchFragment page, String typed, String place) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        view(page, field).performClick();
+        view(page, R.id.end_station).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(CueWordActivity.class.getName(), target(asked.intent));
         CueWordActivity cue = Robolectric.buildActivity(CueWordActivity.class, asked.intent).setup().get();
