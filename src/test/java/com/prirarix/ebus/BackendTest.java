@@ -5,15 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.prirarix.ebus.stubserver.BackendServer;
+import com.zhy.http.okhttp.requestBase.BaseRequest;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -49,6 +55,27 @@ public abstract class BackendTest {
         // as on a device: external storage mounted and /sdcard there, so SettingsManager.setCity writes the file
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new File("/sdcard/ebus").mkdirs();
+        // LocalBroadcastManager's static instance would keep the receivers of earlier tests'
+        // activities (never destroyed), which would act on this test's broadcasts
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * The replies of this test's requests are handed on within this test: one still on its way
+     * would reach the next test's main looper and the screens of this one.
+     */
+    @After
+    public void settleRequests() throws Exception {
+        java.lang.reflect.Field client = BaseRequest.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
+        long end = System.currentTimeMillis() + 5000;
+        while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on it from okhttp's threads). */

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -18,31 +16,13 @@ import com.prirarix.ebus.R;
 import com.prirarix.ebus.SettingsManager;
 import com.prirarix.ebus.home.HomeActivity;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** What the account tests share: starting screens, typing, following started activities. */
 abstract class AccountScreens extends BackendTest {
-
-    /**
-     * The card is in: SettingsManager keeps the chosen city in a file on it. And a new
-     * LocalBroadcastManager: its static instance would keep the receivers of the activities of
-     * earlier tests (never destroyed), which would act on this test's broadcasts.
-     */
-    @Before
-    public void cardMountedAndNoEarlierReceivers() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** The app's start, as the launcher starts it. */
     static HomeActivity home() {
@@ -50,31 +30,10 @@ abstract class AccountScreens extends BackendTest {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
     }
 
-    /**
-     * The app's start with this city chosen. The city file is shared with the test runs of other
-     * worktrees, which delete it when they start: it is put back until onCreate has read it.
-     */
+    /** The app's start with this city chosen. */
     static HomeActivity home(String city) {
         SettingsManager.getInstance().setCity(city);
-        AtomicBoolean created = new AtomicBoolean();
-        Thread keep = new Thread(() -> {
-            while (!created.get()) {
-                if (!new File("/sdcard/ebus/city.txt").exists()) {
-                    SettingsManager.getInstance().setCity(city);
-                }
-                try {
-                    Thread.sleep(1);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        keep.start();
-        try {
-            return home();
-        } finally {
-            created.set(true);
-        }
+        return home();
     }
 
     /** The activity `from` started last, of the expected class, built and shown. */

@@ -80,7 +80,7 @@ public class ProfileAndCityTest extends AccountScreens {
     @Test
     public void switchingToTheLocatedCityAndChoosingACityReloadTheTabs() {
         HomeActivity home = home("北京");
-        await(() -> tabs(home) == 2);
+        await(() -> tabs(home) == 3);
         // located in 上海 (the location stand-in), the chosen city is 北京
         AlertDialog ask = awaitDialog("选择城市");
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -96,7 +96,7 @@ public class ProfileAndCityTest extends AccountScreens {
         assertEquals("北京", opened.getAdapter().getItem(1));
         opened.performItemClick(opened.getAdapter().getView(1, null, opened), 1, 1);
         await(() -> choose.isFinishing());
-        await(() -> "北京".equals(text(home, R.id.city_name)) && tabs(home) == 2);
+        await(() -> "北京".equals(text(home, R.id.city_name)) && tabs(home) == 3);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -26,7 +25,6 @@ import com.prirarix.ebus.SettingsManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +38,6 @@ abstract class AppointTest extends BackendTest {
 
     /** The city as the app keeps it: a file on the SD card, which Robolectric reports absent by default. */
     static void city(String name) {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SettingsManager.getInstance().setCity(name);
     }
 

@@ -44,7 +44,6 @@ public class LineListsTest extends LineScreens {
         await(() -> shown(view(page, R.id.error_net_request)));
         assertFalse(shown(view(page, R.id.listView)));
         startBackend();
-        keepCity();
         view(page, R.id.reload_button).performClick();
         await(() -> shown(view(page, R.id.listView)) && rows(list(page)).size() == 4);
         assertFalse(shown(view(page, R.id.error_net_request)));

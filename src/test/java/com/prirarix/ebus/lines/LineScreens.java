@@ -23,45 +23,19 @@ import com.prirarix.ebus.home.HomeActivity;
 import com.prirarix.ebus.home.RuteDetailActivity;
 import com.prirarix.ebus.indicator.indicator.ScrollIndicatorView;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** What the line-list tests share: the home screen, its tabs and lists, pulls, started screens. */
 abstract class LineScreens extends BackendTest {
 
-    /** The test's city: SettingsManager keeps it in a file that other test runs on the machine may touch. */
-    private static String city;
-
-    @Before
-    public void noCityYet() {
-        city = null;
-    }
-
-    /** Writes the test's city again, right before the screen reads it. */
-    static void keepCity() {
-        if (city != null) {
-            SettingsManager.getInstance().setCity(city);
-        }
-    }
-
-    /** Runs the main looper until the condition holds, the test's city written again before each turn. */
-    protected static void await(BooleanSupplier condition) {
-        BackendTest.await(() -> {
-            keepCity();
-            return condition.getAsBoolean();
-        });
-    }
-
     /** The home screen from the launcher for this city, its tab bar loaded. */
     static HomeActivity home(String city) {
-        LineScreens.city = city;
-        keepCity();
+        SettingsManager.getInstance().setCity(city);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         await(() -> tabRow(home) != null && tabRow(home).getChildCount() > 0);
         return home;
@@ -72,7 +46,6 @@ abstract class LineScreens extends BackendTest {
     }
 
     static void openTab(HomeActivity home, String name) {
-        keepCity();
         for (int i = 0; i < tabRow(home).getChildCount(); i++) {
             if (name.equals(((TextView) tabRow(home).getChildAt(i)).getText().toString())) {
                 tabRow(home).getChildAt(i).performClick();
@@ -152,7 +125,6 @@ abstract class LineScreens extends BackendTest {
         Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         field.setAccessible(true);
         PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(ptr);
-        keepCity();
         ptr.setRefreshing();
         if (down) {
             listener.onPullDownToRefresh(ptr);

@@ -83,7 +83,6 @@ public class RecommendSearchTest extends LineScreens {
         View submit = result.findViewById(R.id.submit_line);
         await(() -> shown(submit));
         assertFalse(result.findViewById(R.id.search_header).isShown());
-        keepCity();
         submit.performClick();
         Intent web = next();
         assertEquals(WebActivity.class.getName(), target(web));

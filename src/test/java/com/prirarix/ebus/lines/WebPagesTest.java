@@ -65,7 +65,6 @@ public class WebPagesTest extends LineScreens {
         assertEquals(LineFragment.class.getName(), login.getStringExtra("ACTIVITY_TAG"));
 
         loginSeedUser();
-        keepCity();
         customRoute(page).performClick();
         Intent open = next();
         assertEquals("定制线路", open.getStringExtra("title"));
@@ -86,7 +85,6 @@ public class WebPagesTest extends LineScreens {
 
         // the login succeeds: the login screen hands back to the page that asked
         loginSeedUser();
-        keepCity();
         Robolectric.buildActivity(LoginActivity.class, login).setup().get().toBack();
         assertEquals("http://client.shuttle.example/lines/customs/create?city=北京", next().getStringExtra("web_url"));
         assertNull("a second page opened", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
