@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -29,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J4 version check, J35 change the phone, J36 feedback, J37 news, J38 settings. */
 public class SettingsTest extends AccountScreens {
@@ -56,6 +60,40 @@ public class SettingsTest extends AccountScreens {
         click(older, R.id.version);
         Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=com.prirarix.ebus", market.getData().toString());
+    }
+
+    /** The version dialog shown last (VersionChecker's are plain android.app.AlertDialogs). */
+    private static AlertDialog versionDialog() {
+        AlertDialog last = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.getClass() == AlertDialog.class && d.isShowing()) {
+                last = (AlertDialog) d;
+            }
+        }
+        return last;
+    }
+
+    @Test
+    public void aFirstStartOffersANewerVersionAndInsistsOnAForcedOne() {
+        JsonObject version = server.data.get("version").getAsJsonObject();
+        JsonObject installed = version.deepCopy();
+        try {
+            version.getAsJsonObject("newest").addProperty("version_id", "30");
+            // HomeActivity checks the version when started with FIRST_IN
+            Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("FIRST_IN", "1")).setup();
+            await(() -> versionDialog() != null);
+            versionDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            assertEquals("http://127.0.0.1/download/ebus.apk",
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().toString());
+
+            version.addProperty("minVersionId", "30");
+            Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("FIRST_IN", "1")).setup();
+            await(() -> versionDialog() != null && versionDialog().findViewById(R.id.updata) != null);
+            assertFalse(shadowOf(versionDialog()).isCancelable());
+        } finally {
+            server.data.put("version", installed);
+        }
     }
 
     @Test
