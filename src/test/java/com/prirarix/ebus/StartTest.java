@@ -60,10 +60,13 @@ public class StartTest extends BackendTest {
         assertEquals("[上班, 推荐, 通勤, 假日, 主题]", tabNames(home).toString());
         ViewPager pager = home.findViewById(R.id.viewpager);
         assertEquals(0, pager.getCurrentItem());
-        await(() -> home.findViewById(R.id.first_tab) != null && home.findViewById(R.id.first_tab).isShown());
-
+        // the first tab's page: the office lines of 上海
         List<String> texts = new ArrayList<>();
-        collectTexts(home.getWindow().getDecorView(), texts);
+        await(() -> {
+            texts.clear();
+            collectTexts(home.getWindow().getDecorView(), texts);
+            return texts.contains("人民广场");
+        });
         System.out.println("First screen texts: " + texts);
         screenshot(home, "home");
     }
