@@ -297,7 +297,7 @@ public class PayCheckingActivity extends BaseActivity {
 					gotoCheckSuccessActivity(PayCheckingActivity.this, result);
 				} else if ("56001".equals(result.getmState())) {
 					finish();
-				} else if ("40401".equals(result.getmState())) {
+				} else if ("40101".equals(result.getmState())) {
 					CommenExceptionTools.dealException(PayCheckingActivity.this, result.getmState(), "");
 				} else {
 					gotoCheckFailActivity(PayCheckingActivity.this, result, scanResult);

@@ -190,7 +190,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 PayCheckingActivity.gotoCheckSuccessActivity(CaptureActivity.this, result);
             } else if ("56001".equals(result.getmState())) {
                 finish();
-            } else if ("40401".equals(result.getmState()) || result.getData() == null) {
+            } else if ("40101".equals(result.getmState()) || result.getData() == null) {
                 // No ticket data to show on the fail screen.
                 CommenExceptionTools.dealException(CaptureActivity.this, result.getmState(), "");
                 if (!TextUtils.isEmpty(result.getMessage())) {
