@@ -67,15 +67,25 @@ public abstract class BackendTest {
      * would reach the next test's main looper and the screens of this one.
      */
     @After
-    public void settleRequests() throws Exception {
-        java.lang.reflect.Field client = BaseRequest.class.getDeclaredField("CLIENT");
-        client.setAccessible(true);
-        Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
-        long end = System.currentTimeMillis() + 5000;
-        while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
+    public void settleRequests() {
+        awaitReplies();
+    }
+
+    /** Runs the main looper until no request is on its way and the replies are handed on. */
+    protected static void awaitReplies() {
+        try {
+            java.lang.reflect.Field client = BaseRequest.class.getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
+            long end = System.currentTimeMillis() + 5000;
+            do {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            } while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0 && System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new RuntimeException(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on it from okhttp's threads). */

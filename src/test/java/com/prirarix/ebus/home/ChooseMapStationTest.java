@@ -55,6 +55,8 @@ public class ChooseMapStationTest extends DetailScreens {
         assertEquals("上海|", texts(cities.getAdapter().getView(1, null, cities)));
         tap(cities, 2);
         assertEquals(View.GONE, cities.getVisibility());
+        // the map moves to 北京 and searches there first
+        awaitReplies();
 
         // a place typed there, then its tip tapped: the stations near it
         ((EditText) screen.findViewById(R.id.edit)).setText("国贸");
