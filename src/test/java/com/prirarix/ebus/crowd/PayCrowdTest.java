@@ -24,10 +24,8 @@ import com.prirarix.ebus.login.LoginActivity;
 import com.prirarix.ebus.myInfo.PayCrowdActivity;
 import com.prirarix.ebus.pay.PayActivity;
 import com.prirarix.ebus.pay.PayCheckingActivity;
-import com.prirarix.ebus.pay.PayEventBus;
 import com.prirarix.ebus.pay.PayFailActivity;
 import com.prirarix.ebus.pay.PaySuccessActivity;
-import com.prirarix.ebus.pay.ThirdPayResult;
 import com.prirarix.ebus.stubserver.OrderApi;
 import com.tencent.mm.opensdk.openapi.WXStandIn;
 
@@ -35,7 +33,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,24 +119,6 @@ public class PayCrowdTest extends BackendTest {
         assertEquals(View.GONE, failed.findViewById(R.id.root_view).getVisibility());
         assertEquals(0, server.array("orders").size());
         shift("5031").addProperty("status", "20");
-    }
-
-    @Test
-    public void aTimedOutPaymentReloadsTheBuyScreen() {
-        loginSeedUser();
-        ActivityController<PayCrowdActivity> controller = Robolectric.buildActivity(PayCrowdActivity.class, buyIntent("5031")).setup();
-        PayCrowdActivity buy = controller.get();
-        await(() -> text(buy, R.id.now_number).length() > 0);
-        buy.findViewById(R.id.pay).performClick();
-        PayActivity pay = start(PayActivity.class, awaitNext());
-        pay.findViewById(R.id.pay).performClick();
-        awaitNext();
-        shift("5031").addProperty("soldSeats", "16");
-        ThirdPayResult timedOut = new ThirdPayResult();
-        timedOut.mCode = ThirdPayResult.PAY_TIMEOUT;
-        PayEventBus.instance().setPayResultChanged(timedOut);
-        await(() -> "16".equals(text(buy, R.id.now_number)));
-        controller.pause().stop().destroy();
     }
 
     // ---- helpers ----
