@@ -3,10 +3,13 @@ package com.prirarix.ebus;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.prirarix.ebus.home.HomeActivity;
 import com.prirarix.ebus.stubserver.BackendServer;
 import com.zhy.http.okhttp.requestBase.BaseRequest;
 
@@ -15,7 +18,9 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import okhttp3.Dispatcher;
@@ -103,6 +108,15 @@ public abstract class BackendTest {
             }
         }
         fail("condition not met in 10 s");
+    }
+
+    /** Starts the app as the launcher does: its MAIN/LAUNCHER activity, then the screen that one opens. */
+    protected static HomeActivity launch() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(HomeActivity.class), next).setup().get();
     }
 
     /** Logs the seed user in as the app does after a successful login. */

@@ -1,11 +1,9 @@
 package com.prirarix.ebus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
@@ -16,9 +14,6 @@ import android.widget.TextView;
 import com.prirarix.ebus.indicator.indicator.ScrollIndicatorView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -27,20 +22,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J1, and the start: the app started from the manifest's launcher against the backend replacement.
+ * J1, and the start: the app started from the manifest's launcher against the backend replacement
+ * (the launcher opens HomeActivity).
  * Run alone (see README) it prints the texts of the first screen and writes target/screenshots/home.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends BackendTest {
-
-    private Activity launch() throws Exception {
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        assertNotNull("no MAIN/LAUNCHER activity", intent);
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-        return controller.get();
-    }
 
     private static List<String> tabNames(Activity activity) {
         ScrollIndicatorView indicator = activity.findViewById(R.id.indicator);

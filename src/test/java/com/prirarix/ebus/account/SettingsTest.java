@@ -74,13 +74,17 @@ public class SettingsTest extends AccountScreens {
     }
 
     @Test
-    public void aFirstStartOffersANewerVersionAndInsistsOnAForcedOne() {
+    public void aFirstStartOffersANewerVersionAndInsistsOnAForcedOne() throws Exception {
         JsonObject version = server.data.get("version").getAsJsonObject();
         JsonObject installed = version.deepCopy();
         try {
+            // the launcher's start checks the version: the same one as installed offers nothing
+            launch();
+            awaitReplies();
+            assertNull(versionDialog());
+
             version.getAsJsonObject("newest").addProperty("version_id", "30");
-            // HomeActivity checks the version when started with FIRST_IN
-            Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("FIRST_IN", "1")).setup();
+            launch();
             await(() -> versionDialog() != null);
             versionDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -88,7 +92,7 @@ public class SettingsTest extends AccountScreens {
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().toString());
 
             version.addProperty("minVersionId", "30");
-            Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("FIRST_IN", "1")).setup();
+            launch();
             await(() -> versionDialog() != null && versionDialog().findViewById(R.id.updata) != null);
             assertFalse(shadowOf(versionDialog()).isCancelable());
         } finally {
