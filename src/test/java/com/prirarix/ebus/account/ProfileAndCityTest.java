@@ -62,7 +62,10 @@ public class ProfileAndCityTest extends AccountScreens {
         server.array("users").get(0).getAsJsonObject().addProperty("image_url", server.url() + "/avatar/u1.png");
         HomeActivity home = home();
         await(() -> "张三".equals(text(home, R.id.name)));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.message_num).getVisibility());
+        // the unread badge: a dot that draws
+        View badge = home.findViewById(R.id.message_num);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertTrue(badge.getWidth() > 0 && badge.getHeight() > 0 && badge.getBackground() != null);
         // Picasso puts the avatar from the server in place of the placeholder (its dispatcher
         // hands results on in batches after a delay: the clock has to move)
         ImageView photo = home.findViewById(R.id.photo);
