@@ -62,6 +62,7 @@ public class LoginTest extends AccountScreens {
         // the drawer hears the login and opens the row that asked for it, and shows the profile
         await(() -> "张三".equals(text(home, R.id.name)));
         follow(home, NewsActivity.class);
+        assertNull("the screen that asked opens once", shadowOf(home).getNextStartedActivity());
     }
 
     @Test

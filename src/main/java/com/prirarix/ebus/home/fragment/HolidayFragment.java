@@ -19,7 +19,6 @@ import com.prirarix.ebus.R;
 import com.prirarix.ebus.SettingsManager;
 import com.prirarix.ebus.home.HolidayFirstFragment;
 import com.prirarix.ebus.home.HolidaySecondFragment;
-import com.prirarix.ebus.home.HomeActivity;
 import com.prirarix.ebus.loopview.MainPageTurn;
 import com.prirarix.ebus.myInfo.DiscountsActivity;
 import com.prirarix.ebus.util.LogUtils;
@@ -42,9 +41,9 @@ public class HolidayFragment extends LazyFragment implements View.OnClickListene
 	/**
 	 * 页面标识
 	 */
-	private String activityTag = HomeActivity.class.getName();
+	private String activityTag = HolidayFragment.class.getName();
 	/**
-	 * Forwards a login-jump broadcast only when ACTIVITY_TAG is HomeActivity's name, restarting
+	 * Forwards a login-jump broadcast only when ACTIVITY_TAG is this fragment's name, restarting
 	 * the same intent aimed at the class named in EXTRA_CLASS_NAME.
 	 */
 	private BroadcastReceiver mReceiver = new BroadcastReceiver() {

@@ -18,7 +18,6 @@ import com.prirarix.ebus.Const;
 import com.prirarix.ebus.R;
 import com.prirarix.ebus.SettingsManager;
 import com.prirarix.ebus.home.CrowdFragment;
-import com.prirarix.ebus.home.HomeActivity;
 import com.prirarix.ebus.home.LineFragment;
 import com.prirarix.ebus.loopview.MainPageTurn;
 import com.prirarix.ebus.myInfo.DiscountsActivity;
@@ -42,9 +41,9 @@ public class MainFragment extends LazyFragment implements View.OnClickListener {
 	/**
 	 * 页面标识
 	 */
-	private String activityTag = HomeActivity.class.getName();
+	private String activityTag = MainFragment.class.getName();
 	/**
-	 * Forwards a login-jump broadcast only when ACTIVITY_TAG is HomeActivity's name, reusing the
+	 * Forwards a login-jump broadcast only when ACTIVITY_TAG is this fragment's name, reusing the
 	 * incoming intent retargeted to EXTRA_CLASS_NAME.
 	 */
 	private BroadcastReceiver mReceiver = new BroadcastReceiver() {

@@ -18,7 +18,6 @@ import com.draronia.ablib.types.ADData;
 import com.prirarix.ebus.Const;
 import com.prirarix.ebus.R;
 import com.prirarix.ebus.SettingsManager;
-import com.prirarix.ebus.home.HomeActivity;
 import com.prirarix.ebus.home.TrainFirstFragment;
 import com.prirarix.ebus.home.TrainSecondFragment;
 import com.prirarix.ebus.loopview.MainPageTurn;
@@ -30,7 +29,7 @@ import java.util.List;
 
 /**
  * Swaps two tab fragments into frame_layout, shows a banner, and forwards login-jump broadcasts
- * tagged with HomeActivity's name.
+ * tagged with this fragment's name.
  */
 public class TrainFragment extends LazyFragment implements View.OnClickListener {
 
@@ -55,7 +54,7 @@ public class TrainFragment extends LazyFragment implements View.OnClickListener 
 	private SettingsManager settingsManager;
 	
 	private MainPageTurn mMainPageTurn;
-	private String activityTag = HomeActivity.class.getName();
+	private String activityTag = TrainFragment.class.getName();
 	private LocalBroadcastManager broadcastManager;
 	/**
 	 * Reuses the received intent, extras included, and retargets it to the named class.
