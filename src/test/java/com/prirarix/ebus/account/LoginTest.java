@@ -149,6 +149,7 @@ public class LoginTest extends AccountScreens {
         JsonObject bound = user("phone", "13900000009");
         assertTrue(bound.get("openid").getAsString().startsWith("oWX"));
         assertEquals(bound.get("token").getAsString(), SettingsManager.getInstance().getToken());
+        assertEquals("13900000009", SettingsManager.getInstance().getPhone());
     }
 
     @Test
@@ -165,6 +166,7 @@ public class LoginTest extends AccountScreens {
         weChatSignIn(login);
         await(() -> login.isFinishing());
         assertEquals("u1", SettingsManager.getInstance().getUId());
+        assertEquals("13800000001", SettingsManager.getInstance().getPhone());
         assertEquals(2, shadowOf(login).getResultCode());
     }
 }

@@ -79,15 +79,15 @@ public class LoginPresenter {
 	}
 
 	/**
-	 * Stores the phone currently in the view, not one taken from the result.
+	 * Stores the session with the phone it was logged in with.
 	 */
-	private void dealLoginSuccressResult(LoginResult result) {
+	private void dealLoginSuccressResult(LoginResult result, String phone) {
 		if (result == null) return;
 		String uid = result.getUid();
 		String token = result.getToken();
 		String sig = result.getSig();
 		SettingsManager.getInstance().login(uid, token, sig,
-				loginView.getPhoneNum());
+				phone);
 	}
 
 	private class LoginTaskListener implements TaskListener<LoginResult> {
@@ -108,7 +108,7 @@ public class LoginPresenter {
 				// The broadcast goes out before the session is persisted; toBack runs last.
 				loginView.sendLoginBroadCast();
 				loginView.showToast("登录成功");
-				dealLoginSuccressResult(result);
+				dealLoginSuccressResult(result, loginView.getPhoneNum());
 				loginView.toBack();
 			} else {
 				// Only a check-code error is handled. Other failures show nothing here.
@@ -171,7 +171,7 @@ public class LoginPresenter {
 			}else{
 				loginView.sendLoginBroadCast();
 				loginView.showToast("登录成功");
-				dealLoginSuccressResult(result);
+				dealLoginSuccressResult(result, result.getPhoneNumber());
 				loginView.toBack();
 			}
 		}

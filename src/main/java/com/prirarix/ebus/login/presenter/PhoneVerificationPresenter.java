@@ -36,7 +36,7 @@ public class PhoneVerificationPresenter {
 		param.phone = phone;
 		param.smsCaptcha = smsCaptcha;
 		// 先写入登录数据，绑定失败时再登出
-		SettingsManager.getInstance().login(data.getUid(), data.getToken(), data.getSig(), data.getPhone());
+		SettingsManager.getInstance().login(data.getUid(), data.getToken(), data.getSig(), phone);
 		 new BindTask(new BindTaskListener(), HttpResult.class,param).execute();
 	}
 	public class BindSmsTaskListener implements TaskListener<HttpResult>{
