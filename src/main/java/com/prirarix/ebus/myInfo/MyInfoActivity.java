@@ -255,7 +255,7 @@ public class MyInfoActivity extends BaseActivity implements IMyInfoView {
 
 	/**
 	 * Shared click handler for the menu rows. execute navigates by view id. getClassName gives the
-	 * target activity's simple name for the same ids and null for any other id.
+	 * target activity's class name for the same ids and null for any other id.
 	 */
 	private class ClickListener extends OperateClickListener {
 
@@ -293,15 +293,15 @@ public class MyInfoActivity extends BaseActivity implements IMyInfoView {
 		public String getClassName(View v) {
 			switch (v.getId()) {
 			case R.id.city:
-				return ChooseCityActivity.class.getSimpleName();
+				return ChooseCityActivity.class.getName();
 			case R.id.collection_view: // 收藏
-				return CollectionActivity.class.getSimpleName();
+				return CollectionActivity.class.getName();
 			case R.id.feedback_view:
-				return FeedBackActivity.class.getSimpleName();
+				return FeedBackActivity.class.getName();
 			case R.id.my_ticket_view:
-				return MyTicketActivity.class.getSimpleName();
+				return MyTicketActivity.class.getName();
 			case R.id.news_view: // 消息
-				return NewsActivity.class.getSimpleName();
+				return NewsActivity.class.getName();
 			default:
 				return null;
 			}

@@ -25,6 +25,7 @@ import com.prirarix.ebus.login.LoginActivity;
 import com.prirarix.ebus.myInfo.ChooseCityActivity;
 import com.prirarix.ebus.myInfo.MyAppointmentActivity;
 import com.prirarix.ebus.myInfo.MyInfoActivity;
+import com.prirarix.ebus.myInfo.NewsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -128,6 +129,13 @@ public class ProfileAndCityTest extends AccountScreens {
         assertEquals(View.VISIBLE, loggedOut.findViewById(R.id.unLoginPanel).getVisibility());
         click(loggedOut, R.id.unLoginPanel);
         follow(loggedOut, LoginActivity.class);
+        // a row tapped while logged out: after the login its screen opens
+        click(loggedOut, R.id.news_view);
+        LoginActivity login = follow(loggedOut, LoginActivity.class);
+        loginSeedUser();
+        login.toBack();
+        shadowOf(loggedOut).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertEquals(NewsActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
 
         loginSeedUser();
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
