@@ -84,8 +84,8 @@ public class MyAppointmentTest extends AppointTest {
         AppointmentResultActivity result = open(my, AppointmentResultActivity.class);
         await(() -> result.findViewById(R.id.pay_view) != null);
         assertTrue(shown(result), shown(result).contains("2人乘坐"));
-        // the time left to pay, counting down from the order's 15 minutes
-        assertTrue(text(result, R.id.left_time), text(result, R.id.left_time).matches("1[0-4]:\\d\\d"));
+        // the time left to pay, counting down from the order's 15 minutes (its timer thread fills it)
+        await(() -> text(result, R.id.left_time).matches("1[0-4]:\\d\\d"));
         result.findViewById(R.id.pay_view).performClick();
         PayModle pay = next(result).getParcelableExtra("PAY_INFO");
         assertEquals(carpool + " teamAppoint " + record("orders", carpool).get("shouldPay").getAsString(),
