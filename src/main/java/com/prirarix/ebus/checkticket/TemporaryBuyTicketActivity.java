@@ -291,7 +291,7 @@ public class TemporaryBuyTicketActivity extends BaseActivity implements View.OnC
      * @param result 扫码返回结果
      */
     private void detalResult(String result) {
-        // Overwritten so gotoCheckSuccessActivity forwards the value that was actually submitted.
+        // Overwritten so gotoCheckFailActivity forwards the value that was actually submitted.
         scanResult = result;
         LogUtils.info(TAG, "返回结果" + result);
         CaptureTask.CaptureParam param = new CaptureTask.CaptureParam();
@@ -304,22 +304,14 @@ public class TemporaryBuyTicketActivity extends BaseActivity implements View.OnC
      * 票据验证失败
      */
     private void gotoCheckFailActivity(CheckTicketResult result) {
-        Intent intent = new Intent(TemporaryBuyTicketActivity.this, CheckFailActivity.class);
-        intent.putExtra("CHECK_FAIL", result);
-        startActivity(intent);
-        finish();
+        PayCheckingActivity.gotoCheckFailActivity(this, result, scanResult);
     }
 
     /**
      * 票据验证成功
      */
     private void gotoCheckSuccessActivity(CheckTicketResult result) {
-        Intent intent = new Intent(TemporaryBuyTicketActivity.this, CheckSuccessActivity.class);
-        intent.putExtra("CHECK_SUCCESS", result);
-        intent.putExtra("SCAN_RESULT", scanResult);
-
-        startActivity(intent);
-        finish();
+        PayCheckingActivity.gotoCheckSuccessActivity(this, result);
     }
 
     private class CaptureTaskListener implements TaskListener<CheckTicketResult>,Observer {
@@ -365,7 +357,8 @@ public class TemporaryBuyTicketActivity extends BaseActivity implements View.OnC
      */
     private void gotoRouteDetailActivity(){
         Intent intent =new Intent(this,RuteDetailActivity.class);
-        intent.putExtra("ROUTE_ID",lineId);
+        intent.putExtra("EXTRA_RUTE_ID",lineId);
+        intent.putExtra("EXTRA_FROM_TAG","0");
         startActivity(intent);
         // Finished so Back does not return to this purchase screen.
         finish();
