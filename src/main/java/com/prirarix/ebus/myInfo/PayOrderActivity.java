@@ -230,6 +230,7 @@ public class PayOrderActivity extends BaseActivity implements IPayOrderView {
         modle.orderId = orderInfo.orderId;
         modle.tag = "1";
         modle.outTradeNo = orderInfo.outTradeNo;
+        modle.orderTag = "0";
         gotoPayActivity(modle);
     }
 

@@ -2,6 +2,7 @@ package com.prirarix.ebus.myInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,7 +11,9 @@ import com.prirarix.ebus.R;
 import com.prirarix.ebus.buyticket.BuyFlow;
 import com.prirarix.ebus.buyticket.BuyTicketActivity;
 import com.prirarix.ebus.pay.PayActivity;
+import com.prirarix.ebus.pay.PayFailActivity;
 import com.prirarix.ebus.pay.PayModle;
+import com.prirarix.ebus.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,9 +72,17 @@ public class PayOrderActivityTest extends BuyFlow {
         await(() -> text(screen, R.id.left_time).matches("1[45]:\\d\\d"));
 
         screen.findViewById(R.id.pay_view).performClick();
-        PayModle pay = payInfo(next(screen, PayActivity.class));
+        PayActivity payScreen = next(screen, PayActivity.class);
+        PayModle pay = payInfo(payScreen);
         assertEquals(orderId + " 1100 " + order(orderId).get("outTradeNo").getAsString(),
                 pay.orderId + " " + pay.price + " " + pay.outTradeNo);
+        // WeChat answers unpaid (a second failure: this screen is the first one's retry): the retry opens it again
+        payScreen.findViewById(R.id.pay).performClick();
+        next(payScreen, WXPayEntryActivity.class);
+        PayFailActivity fail = next(payScreen, PayFailActivity.class);
+        fail.findViewById(R.id.pay).performClick();
+        assertEquals(PayOrderActivity.class.getName(),
+                shadowOf(fail).getNextStartedActivity().getComponent().getClassName());
 
         cancel(screen);
         await(screen::isFinishing);
