@@ -1,6 +1,7 @@
 package com.prirarix.ebus.crowd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,8 @@ public class PayCrowdTest extends BackendTest {
         assertEquals("8", text(buy, R.id.now_number));
         assertEquals("20", text(buy, R.id.total_number));
         assertEquals("¥5", text(buy, R.id.crowd_price));
+        // the crowd ends in 30 days: its countdown is above zero
+        assertNotEquals("0", ((TextView) buy.findViewById(R.id.deadline).findViewById(R.id.day)).getText().toString());
 
         buy.findViewById(R.id.pay).performClick();
         PayActivity pay = start(PayActivity.class, awaitNext());

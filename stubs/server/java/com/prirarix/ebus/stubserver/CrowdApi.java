@@ -8,6 +8,8 @@
  * crowd.json (state s.array("crowd")): crowd tickets {id, uid, shiftId (a crowd shift of lines.json),
  *   status ("10" valid, "40" refunded), day (days from today it was bought, made into createdAt at start)};
  *   issued ones also carry orderId and price.
+ * A crowd shift's crowdDays (lines.json) is made at start into its crowdTimeEnd, that many days on, in epoch
+ *   milliseconds as text (as the app counts down to it: CrowdModle.deadline).
  * A crowd shift's soldSeats counts its paid tickets (raised when paid, lowered on refund); reaching
  *   minSeatsRule turns its status from "10" (funding) to "20" (formed).
  */
@@ -19,6 +21,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.prirarix.ebus.stubserver.AccountApi.str;
 import static com.prirarix.ebus.stubserver.AccountApi.toInt;
@@ -31,6 +34,15 @@ class CrowdApi {
             if (t.has("day")) {
                 t.addProperty("createdAt", LocalDate.now().plusDays(t.remove("day").getAsInt()) + " 08:00:00");
                 t.addProperty("price", str(LineApi.shift(s, str(t, "shiftId"))[1], "price"));
+            }
+        }
+        for (JsonObject l : LineApi.lines(s, "")) {
+            for (JsonElement e : l.getAsJsonArray("shifts")) {
+                JsonObject shift = e.getAsJsonObject();
+                if (shift.has("crowdDays")) {
+                    shift.addProperty("crowdTimeEnd", String.valueOf(System.currentTimeMillis()
+                            + TimeUnit.DAYS.toMillis(shift.remove("crowdDays").getAsLong())));
+                }
             }
         }
     }

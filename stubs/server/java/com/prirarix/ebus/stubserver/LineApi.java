@@ -16,8 +16,9 @@
  *   defaultSeats, preSaleDays, weeklyShifts ("1,...,7", Monday = 1), busTicketClassId, status, extra
  *   (originPrice in fen, checkRule, limitCheckTicketMinute, plate, week / month plan texts), bus (Bus: id,
  *   plateNumber) and checkpoints (Checkpoints: arrivedAt "HH:mm", stop = one of the line's stops).
- *   Crowd shifts add price, originPrice (fen), seats, minSeatsRule, soldSeats, preSoldDays, crowdTimeStart /
- *   crowdTimeEnd, status as the crowd state ("10" funding, "20" formed) and backShiftId (its return shift).
+ *   Crowd shifts add price, originPrice (fen), seats, minSeatsRule, soldSeats, preSoldDays, crowdTimeStart,
+ *   crowdDays (CrowdApi makes it crowdTimeEnd), status as the crowd state ("10" funding, "20" formed) and
+ *   backShiftId (its return shift).
  *   Preheat shifts add price, originPrice, seats. Crowd and preheat details take shift ids; the other
  *   details take line ids.
  *   Shifts of dynamic lines get, at start, "batches" (Batches: id, status "10", busLineId, busLineShiftId,
