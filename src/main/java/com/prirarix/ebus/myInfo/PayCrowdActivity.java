@@ -472,8 +472,7 @@ public class PayCrowdActivity extends BaseActivity implements IPaymentView {
 
         @Override
         public Context getContext() {
-            // Uses the application context rather than the activity.
-            return getApplicationContext();
+            return PayCrowdActivity.this;
         }
 
         @Override

@@ -19,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.prirarix.ebus.BackendTest;
 import com.prirarix.ebus.R;
+import com.prirarix.ebus.SettingsManager;
 import com.prirarix.ebus.home.HomeActivity;
 import com.prirarix.ebus.home.RuteDetailActivity;
 import com.prirarix.ebus.login.LoginActivity;
@@ -97,7 +98,7 @@ public class PayCrowdTest extends BackendTest {
     }
 
     @Test
-    public void refusedPurchasesAndAFailedCrowd() {
+    public void refusedPurchasesAFailedCrowdAndAnExpiredLogin() {
         loginSeedUser();
         // a crowd the user has already joined (seed ticket ct1)
         buyScreen("5011").findViewById(R.id.pay).performClick();
@@ -122,6 +123,15 @@ public class PayCrowdTest extends BackendTest {
         assertEquals(View.GONE, failed.findViewById(R.id.root_view).getVisibility());
         assertEquals(0, server.array("orders").size());
         shift("5031").addProperty("status", "20");
+
+        // the login expires on the server: paying logs out and goes home; tapped again, the login screen opens
+        PayCrowdActivity expired = buyScreen("5021");
+        server.login("13800000001");
+        expired.findViewById(R.id.pay).performClick();
+        await(() -> !SettingsManager.getInstance().isLogin());
+        assertEquals(HomeActivity.class.getName(), awaitNext().getComponent().getClassName());
+        expired.findViewById(R.id.pay).performClick();
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
     }
 
     // ---- helpers ----
