@@ -197,7 +197,7 @@ public class HolidayFirstFragment extends BaseFragment implements IHolidayView{
         MobclickAgent.onEvent(mActivity,"home_scan_count");
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_CAMERA);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_CAMERA);
             Log.d(TAG,"检测验票权限");
         } else {
             Log.d(TAG,"进入扫码验票页面");

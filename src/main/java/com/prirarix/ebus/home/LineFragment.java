@@ -360,7 +360,7 @@ public class LineFragment extends BaseFragment
         //判断是否有权限
         if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
             //没有权限,申请权限
-            ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_CAMERA);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_CAMERA);
         } else {
             //有权限直接执行
             goToScanCodeActivity();

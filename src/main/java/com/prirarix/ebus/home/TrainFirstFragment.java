@@ -329,7 +329,7 @@ public class TrainFirstFragment extends BaseFragment implements ITrainView {
         MobclickAgent.onEvent(mActivity, "home_scan_count");
         int hasWriteContactsPermission = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA);
         if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA},
+            requestPermissions(new String[]{Manifest.permission.CAMERA},
                     REQUEST_CODE_CAMERA);
             Log.d("TrainFirstFragment", "检测验票权限");
         } else {

@@ -1,12 +1,16 @@
 package com.prirarix.ebus.zxing.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -15,11 +19,13 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.prirarix.ebus.R;
 import com.prirarix.ebus.checkticket.CheckFailActivity;
 import com.prirarix.ebus.checkticket.CheckSuccessActivity;
+import com.prirarix.ebus.home.HomeActivity;
 import com.prirarix.ebus.myticket.TicketScreens;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -79,5 +85,22 @@ public class CaptureActivityTest extends TicketScreens {
         await(() -> "无法识别的二维码".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(unknown.isFinishing());
         assertNull(shadowOf(unknown).getNextStartedActivity());
+    }
+
+    /** J33 from the first home tab: the camera not yet allowed, the grant answered opens the scan screen. */
+    @Test
+    public void theCameraGrantedFromTheFirstHomeTabOpensTheScan() throws Exception {
+        loginSeedUser();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        HomeActivity home = launch();
+        await(() -> home.findViewById(R.id.scanCode) != null && home.findViewById(R.id.scanCode).isShown());
+        home.findViewById(R.id.scanCode).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, asked.requestedPermissions);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent opened = nextIntent(home);
+        assertEquals(opened.toString(), new ComponentName(home, CaptureActivity.class), opened.getComponent());
     }
 }
