@@ -201,6 +201,7 @@ public class ChooseMapStationActivity extends BaseRuteMapActivity
                         stationModle.longitude = latlng.longitude;
                         stationModle.setCity(city);
                         ensureView.setVisibility(View.VISIBLE);
+                        stationAreaView.setVisibility(View.VISIBLE);
                         String content = "您选择了<font color='#ff7200'>" + stationModle.name
                                 + "</font>为下车站";
                         chooesStationView.setText(Html.fromHtml(content));
@@ -479,6 +480,7 @@ public class ChooseMapStationActivity extends BaseRuteMapActivity
                     markerList.get(i).setIcon(clickedIcon);
                     markerList.get(i).showInfoWindow();
                     ensureView.setVisibility(View.VISIBLE);
+                    stationAreaView.setVisibility(View.VISIBLE);
                     String content = "您选择了<font color='#ff7200'>" + markerList.get(i).getTitle()
                             + "</font>" + "为下车站";
                     chooesStationView.setText(Html.fromHtml(content));

@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.Marker;
 import com.prirarix.ebus.Const;
 import com.prirarix.ebus.R;
 import com.prirarix.ebus.SettingsManager;
@@ -21,6 +23,7 @@ import com.prirarix.ebus.home.bean.AppointStationModle;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
@@ -41,12 +44,29 @@ public class ChooseMapStationTest extends DetailScreens {
         return new TreeSet<>(markers(screen, true)).toString();
     }
 
+    /** A tap on the station's marker, as the map hands it to its marker listener. */
+    static void tapMarker(ChooseMapStationActivity screen, String station) throws Exception {
+        Field listener = AMap.class.getDeclaredField("markerClickListener");
+        listener.setAccessible(true);
+        for (Marker m : map(screen).getMapScreenMarkers()) {
+            if (station.equals(m.getTitle())) {
+                ((AMap.OnMarkerClickListener) listener.get(map(screen))).onMarkerClick(m);
+                return;
+            }
+        }
+        throw new AssertionError("no marker " + station);
+    }
+
     @Test
-    public void stationsNearTheCityCentreThenInAHotCityNearAPlaceTyped() {
+    public void stationsNearTheCityCentreThenInAHotCityNearAPlaceTyped() throws Exception {
         SettingsManager.getInstance().setCitySp("上海");
         ChooseMapStationActivity screen = open(intent());
         // the map centres on the city and shows the server's stations within 1 km
         await(() -> stations(screen).equals("[人民广场@31.2317,121.4726]"));
+        // its marker tapped: the bar with 确定 shows the station
+        tapMarker(screen, "人民广场");
+        assertTrue(screen.findViewById(R.id.ensure).isShown());
+        assertEquals("您选择了人民广场-上海市为下车站", ((TextView) screen.findViewById(R.id.station)).getText().toString());
 
         // the city label opens the server's hot cities; 北京 is picked
         screen.findViewById(R.id.key).findViewById(R.id.city).performClick();
@@ -84,7 +104,7 @@ public class ChooseMapStationTest extends DetailScreens {
         }, new IntentFilter(Const.ACTION_STATION));
 
         ChooseMapStationActivity screen = open(intent().putExtra(Const.EXTAR_APPOINT_ENDSTATION, station));
-        await(() -> screen.findViewById(R.id.ensure).getVisibility() == View.VISIBLE);
+        await(() -> screen.findViewById(R.id.ensure).isShown());
         assertEquals("您选择了陆家嘴为下车站", ((TextView) screen.findViewById(R.id.station)).getText().toString());
         screen.findViewById(R.id.ensure).performClick();
         await(() -> !sent.isEmpty());
