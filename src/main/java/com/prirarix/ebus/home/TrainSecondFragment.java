@@ -91,7 +91,7 @@ public class TrainSecondFragment extends BaseFragment implements ITrainSecondVie
 		// The footer is added before setAdapter because older platform versions reject
 		// addFooterView once an adapter is set.
 		View footView = LayoutInflater.from(activity).inflate(R.layout.order_area_list_footer, null);
-		listView.addFooterView(footView);
+		listView.addFooterView(footView, null, false);
 		adapter = new OrderAreaAdapter(activity);
 		listView.setAdapter(adapter);
 		

@@ -2,10 +2,16 @@ package com.prirarix.ebus.appoint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** J24: the commute tab's booking areas and the airport booking screen. */
 public class AirportBookingTest extends AppointTest {
@@ -45,6 +53,22 @@ public class AirportBookingTest extends AppointTest {
 
     static String areas(HomeActivity home) {
         return areaList(home) == null ? "" : rows(areaList(home)).toString();
+    }
+
+    /** A finger taps the row showing this text on screen (the list clicks only rows its adapter enables). */
+    static void tapRow(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (texts(row).contains(text)) {
+                long t = SystemClock.uptimeMillis();
+                float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return;
+            }
+        }
+        fail("no row with " + text + " on screen");
     }
 
     static AirPortOrderActivity airport(String areaId) {
@@ -76,6 +100,9 @@ public class AirportBookingTest extends AppointTest {
         await(() -> areas(home).contains("浦东机场"));
         // 上海's booking areas (areaType 2), then the list's footer
         assertEquals("[浦东机场, 虹桥机场, 上海假日, 更多区域即将开通]", areas(home));
+        // the footer is no area: a tap on it opens nothing
+        tapRow(areaList(home), "更多区域即将开通");
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         // another city from the picker: the home screen shows its tabs and reopens this sub-tab
         fragment(home, TrainSecondFragment.class).getView().findViewById(R.id.choose_open_city).performClick();
