@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.prirarix.ebus.home.HomeActivity;
 import com.prirarix.ebus.stubserver.BackendServer;
@@ -27,6 +30,8 @@ import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Base of the tests that talk to the backend replacement over real HTTP. */
@@ -108,6 +113,20 @@ public abstract class BackendTest {
             }
         }
         fail("condition not met in 10 s");
+    }
+
+    /** The texts of the visible TextViews under the view, in layout order. */
+    protected static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v != null && v.getVisibility() == View.VISIBLE) {
+            if (v instanceof TextView && ((TextView) v).length() > 0) {
+                out.add(((TextView) v).getText().toString());
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
     }
 
     /** Starts the app as the launcher does: its MAIN/LAUNCHER activity, then the screen that one opens. */

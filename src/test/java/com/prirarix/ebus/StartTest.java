@@ -51,7 +51,7 @@ public class StartTest extends BackendTest {
         List<String> texts = new ArrayList<>();
         await(() -> {
             texts.clear();
-            collectTexts(home.getWindow().getDecorView(), texts);
+            texts.addAll(texts(home.getWindow().getDecorView()));
             return texts.contains("人民广场");
         });
         System.out.println("First screen texts: " + texts);
@@ -67,20 +67,6 @@ public class StartTest extends BackendTest {
             assertTrue(tabNames(home).size() == 5);
         } finally {
             startBackend();
-        }
-    }
-
-    private static void collectTexts(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectTexts(((ViewGroup) v).getChildAt(i), out);
-            }
         }
     }
 

@@ -41,20 +41,6 @@ abstract class AppointTest extends BackendTest {
         SettingsManager.getInstance().setCity(name);
     }
 
-    /** The texts of the visible TextViews under the view, in layout order. */
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v != null && v.getVisibility() == View.VISIBLE) {
-            if (v instanceof TextView && ((TextView) v).length() > 0) {
-                out.add(((TextView) v).getText().toString());
-            }
-            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

@@ -72,7 +72,7 @@ public class ChooseMapStationTest extends DetailScreens {
         screen.findViewById(R.id.key).findViewById(R.id.city).performClick();
         ListView cities = screen.findViewById(R.id.key_listview);
         await(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 3);
-        assertEquals("上海|", texts(cities.getAdapter().getView(1, null, cities)));
+        assertEquals("上海|", joined(cities.getAdapter().getView(1, null, cities)));
         tap(cities, 2);
         assertEquals(View.GONE, cities.getVisibility());
         // the map moves to 北京 and searches there first

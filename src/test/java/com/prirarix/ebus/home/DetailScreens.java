@@ -3,7 +3,6 @@ package com.prirarix.ebus.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -78,18 +77,11 @@ public abstract class DetailScreens extends BackendTest {
         return String.format("%.4f,%.4f", p.latitude, p.longitude);
     }
 
-    static String texts(View v) {
+    /** The texts of the visible TextViews under the view, each followed by '|'. */
+    static String joined(View v) {
         StringBuilder sb = new StringBuilder();
-        if (v.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            sb.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
+        for (String t : texts(v)) {
+            sb.append(t).append('|');
         }
         return sb.toString();
     }

@@ -40,7 +40,7 @@ public class FavouriteTest extends DetailScreens {
     }
 
     static String row(CollectionActivity screen, int i) {
-        return texts(rows(screen).getView(i, null, null));
+        return joined(rows(screen).getView(i, null, null));
     }
 
     @Test
@@ -66,7 +66,7 @@ public class FavouriteTest extends DetailScreens {
         CollectionActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class));
         await(() -> rows(screen).getCount() == 2);
         View row = rows(screen).getView(1, null, null);
-        assertEquals("07:40|上海火车站|08:30|徐家汇|取消收藏|", texts(row));
+        assertEquals("07:40|上海火车站|08:30|徐家汇|取消收藏|", joined(row));
         // tapping the line opens its detail as an office line
         row.findViewById(R.id.ruteView).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();

@@ -25,9 +25,9 @@ public class RuteDetailTest extends DetailScreens {
         // office line 102: one shift 07:40-08:30, 6 yuan (old 10), three stops
         RuteDetailActivity office = open("0", "102");
         await(() -> markers(office, true).size() == 3);
-        assertEquals("07:40|上海火车站|08:30|徐家汇|¥6|¥10|", texts(office.findViewById(R.id.ruteView)));
+        assertEquals("07:40|上海火车站|08:30|徐家汇|¥6|¥10|", joined(office.findViewById(R.id.ruteView)));
         office.findViewById(R.id.contronView).performClick();
-        assertEquals("上海火车站|07:40|静安寺|08:05|徐家汇|08:30|", texts(office.findViewById(R.id.listView)));
+        assertEquals("上海火车站|07:40|静安寺|08:05|徐家汇|08:30|", joined(office.findViewById(R.id.listView)));
         assertEquals("[上海火车站@31.2497,121.4556, 静安寺@31.2235,121.4450, 徐家汇@31.1955,121.4365]",
                 markers(office, true).toString());
         assertEquals("购票", buy(office));
@@ -38,13 +38,13 @@ public class RuteDetailTest extends DetailScreens {
         RuteDetailActivity crowd = open("1", "5011");
         await(() -> markers(crowd, true).size() == 3);
         assertEquals("下一步", buy(crowd));
-        assertEquals("07:30|五角场|08:40|张江高科|¥5|/30张|¥10|", texts(crowd.findViewById(R.id.ruteView)));
+        assertEquals("07:30|五角场|08:40|张江高科|¥5|/30张|¥10|", joined(crowd.findViewById(R.id.ruteView)));
 
         RuteDetailActivity preheat = open("2", "6011");
         await(() -> markers(preheat, true).size() == 2);
         assertEquals("开线通知我", buy(preheat));
         preheat.findViewById(R.id.contronView).performClick();
-        assertEquals("五角场|08:00|人民广场|08:50|", texts(preheat.findViewById(R.id.listView)));
+        assertEquals("五角场|08:00|人民广场|08:50|", joined(preheat.findViewById(R.id.listView)));
     }
 
     @Test

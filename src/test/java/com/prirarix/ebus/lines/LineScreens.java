@@ -85,20 +85,10 @@ abstract class LineScreens extends BackendTest {
     static List<String> rows(ListView list) {
         List<String> out = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            String row = String.join(" ", texts(list.getAdapter().getView(i, null, list), new ArrayList<>()));
+            String row = String.join(" ", texts(list.getAdapter().getView(i, null, list)));
             if (!row.isEmpty()) {
                 out.add(row);
             }
-        }
-        return out;
-    }
-
-    private static List<String> texts(View v, List<String> out) {
-        if (v.getVisibility() == View.VISIBLE && v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        for (int i = 0; v.getVisibility() == View.VISIBLE && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            texts(((ViewGroup) v).getChildAt(i), out);
         }
         return out;
     }
@@ -108,7 +98,7 @@ abstract class LineScreens extends BackendTest {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
-            if (texts(row, new ArrayList<>()).contains(text)) {
+            if (texts(row).contains(text)) {
                 list.performItemClick(row, i, adapter.getItemId(i));
                 return;
             }
