@@ -3,18 +3,16 @@ package com.prirarix.ebus.crowd;
 import static com.prirarix.ebus.crowd.PayCrowdTest.awaitNext;
 import static com.prirarix.ebus.crowd.PayCrowdTest.dialogMessage;
 import static com.prirarix.ebus.crowd.PayCrowdTest.lastOrder;
+import static com.prirarix.ebus.crowd.PayCrowdTest.paidThroughWeChat;
 import static com.prirarix.ebus.crowd.PayCrowdTest.shift;
 import static com.prirarix.ebus.crowd.PayCrowdTest.soldSeats;
 import static com.prirarix.ebus.crowd.PayCrowdTest.start;
 import static com.prirarix.ebus.crowd.PayCrowdTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
@@ -25,19 +23,15 @@ import com.prirarix.ebus.R;
 import com.prirarix.ebus.SettingsManager;
 import com.prirarix.ebus.home.HomeActivity;
 import com.prirarix.ebus.myInfo.CrowdOrderActivity;
-import com.prirarix.ebus.myInfo.PayCrowdActivity;
 import com.prirarix.ebus.pay.PayActivity;
-import com.prirarix.ebus.pay.PayCheckingActivity;
 import com.prirarix.ebus.pay.PayModle;
 import com.prirarix.ebus.pay.PaySuccessActivity;
-import com.prirarix.ebus.stubserver.OrderApi;
 import com.tencent.mm.opensdk.openapi.WXStandIn;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 public class CrowdOrderTest extends BackendTest {
 
@@ -64,14 +58,7 @@ public class CrowdOrderTest extends BackendTest {
         PayModle payInfo = payIntent.getParcelableExtra("PAY_INFO");
         assertEquals(order.get("outTradeNo").getAsString(), payInfo.outTradeNo);
         PayActivity pay = start(PayActivity.class, payIntent);
-        WXStandIn.setPayResult(0);
-        pay.findViewById(R.id.pay).performClick();
-        Intent wx = awaitNext();
-        OrderApi.pay(server, order.get("id").getAsString());
-        start(Activity.class, wx);
-        start(PayCheckingActivity.class, awaitNext());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(PaySuccessActivity.class.getName(), awaitNext().getComponent().getClassName());
+        assertEquals(PaySuccessActivity.class.getName(), paidThroughWeChat(pay, order).getComponent().getClassName());
         assertEquals("9", soldSeats("5021"));
 
         // the ticket it bought: refunding it changes its state and frees the seat

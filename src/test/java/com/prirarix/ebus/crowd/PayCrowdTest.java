@@ -83,14 +83,7 @@ public class PayCrowdTest extends BackendTest {
         assertEquals("8", soldSeats("5021"));
 
         // paid this time: the check screen confirms it, the seat is sold, the return shift is offered
-        WXStandIn.setPayResult(0);
-        pay.findViewById(R.id.pay).performClick();
-        Intent wx = awaitNext();
-        OrderApi.pay(server, order.get("id").getAsString());
-        start(Activity.class, wx);
-        start(PayCheckingActivity.class, awaitNext());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent success = awaitNext();
+        Intent success = paidThroughWeChat(pay, order);
         assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("BackShift", success.getStringExtra("BACK_SHIFT_TAG"));
         assertEquals("5011", success.getStringExtra("EXTAR_SHIFT_ID"));
@@ -135,6 +128,18 @@ public class PayCrowdTest extends BackendTest {
     }
 
     // ---- helpers ----
+
+    /** WeChat pays the order this time; its answer reaches the check screen, whose next screen is returned. */
+    static Intent paidThroughWeChat(PayActivity pay, JsonObject order) {
+        WXStandIn.setPayResult(0);
+        pay.findViewById(R.id.pay).performClick();
+        Intent wx = awaitNext();
+        OrderApi.pay(server, order.get("id").getAsString());
+        start(Activity.class, wx);
+        start(PayCheckingActivity.class, awaitNext());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return awaitNext();
+    }
 
     static Intent buyIntent(String shiftId) {
         return new Intent(app(), PayCrowdActivity.class).putExtra("crowdfunding_line_id", shiftId);
