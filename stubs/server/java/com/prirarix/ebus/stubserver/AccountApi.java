@@ -419,6 +419,16 @@ class AccountApi {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
+    /** The record in the list with this id, or null. */
+    static JsonObject byId(JsonArray list, String id) {
+        for (JsonElement e : list) {
+            if (id.equals(str(e.getAsJsonObject(), "id"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     static int toInt(String v) {
         try {
             return Integer.parseInt(v.trim());

@@ -18,6 +18,8 @@ import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 
+import static com.prirarix.ebus.stubserver.AccountApi.byId;
+
 class AppointApi {
 
     static final String CARPOOL = "teamAppoint";
@@ -553,12 +555,7 @@ class AppointApi {
     }
 
     private static JsonObject team(BackendServer s, String id) {
-        for (JsonElement e : s.array("teams")) {
-            if (str(e.getAsJsonObject(), "id").equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return byId(s.array("teams"), id);
     }
 
     /**
@@ -664,15 +661,6 @@ class AppointApi {
         o.addProperty("name", str(site, "name"));
         o.addProperty("cityname", str(site, "city"));
         return o;
-    }
-
-    private static JsonObject byId(JsonArray list, String id) {
-        for (JsonElement e : list) {
-            if (str(e.getAsJsonObject(), "id").equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** The user's record with this id. */

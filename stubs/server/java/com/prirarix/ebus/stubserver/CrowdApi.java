@@ -23,6 +23,7 @@ import java.time.LocalDate;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static com.prirarix.ebus.stubserver.AccountApi.byId;
 import static com.prirarix.ebus.stubserver.AccountApi.str;
 import static com.prirarix.ebus.stubserver.AccountApi.toInt;
 
@@ -166,12 +167,8 @@ class CrowdApi {
     }
 
     static JsonObject mine(BackendServer s, String uid, String id) {
-        for (JsonElement e : s.array("crowd")) {
-            if (uid.equals(str(e.getAsJsonObject(), "uid")) && id.equals(str(e.getAsJsonObject(), "id"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        JsonObject o = byId(s.array("crowd"), id);
+        return o != null && uid.equals(str(o, "uid")) ? o : null;
     }
 
     /** The ticket as CrowdTicket: times is the day it was bought. */

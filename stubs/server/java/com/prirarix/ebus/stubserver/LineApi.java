@@ -42,6 +42,7 @@ import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.prirarix.ebus.stubserver.AccountApi.byId;
 import static com.prirarix.ebus.stubserver.AccountApi.str;
 import static com.prirarix.ebus.stubserver.AccountApi.toInt;
 
@@ -321,12 +322,7 @@ class LineApi {
 
     /** The line with this id, or null. */
     static JsonObject line(BackendServer s, String id) {
-        for (JsonElement e : s.array("lines")) {
-            if (id.equals(str(e.getAsJsonObject(), "id"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return byId(s.array("lines"), id);
     }
 
     /** {line, shift} for this shift id, or null. */

@@ -41,6 +41,7 @@ import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.prirarix.ebus.stubserver.AccountApi.byId;
 import static com.prirarix.ebus.stubserver.AccountApi.str;
 import static com.prirarix.ebus.stubserver.AccountApi.toInt;
 
@@ -755,12 +756,11 @@ public class OrderApi {
             return null;
         }
         String id = str(shift, "id") + date.format(DAY_ID);
-        for (JsonElement e : s.array("batches")) {
-            if (id.equals(str(e.getAsJsonObject(), "id"))) {
-                return e.getAsJsonObject();
-            }
+        JsonObject b = byId(s.array("batches"), id);
+        if (b != null) {
+            return b;
         }
-        JsonObject b = new JsonObject();
+        b = new JsonObject();
         b.addProperty("id", id);
         b.addProperty("status", "10");
         b.addProperty("busLineId", str(line, "id"));
@@ -947,12 +947,8 @@ public class OrderApi {
     }
 
     static JsonObject coupon(BackendServer s, String uid, String id) {
-        for (JsonElement e : s.array("coupons")) {
-            if (uid.equals(str(e.getAsJsonObject(), "uid")) && id.equals(str(e.getAsJsonObject(), "id"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        JsonObject o = byId(s.array("coupons"), id);
+        return o != null && uid.equals(str(o, "uid")) ? o : null;
     }
 
     static JsonObject couponByCode(BackendServer s, String code) {
