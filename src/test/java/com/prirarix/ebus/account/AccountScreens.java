@@ -1,8 +1,6 @@
 package com.prirarix.ebus.account;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -34,14 +32,6 @@ abstract class AccountScreens extends BackendTest {
     static HomeActivity home(String city) {
         SettingsManager.getInstance().setCity(city);
         return home();
-    }
-
-    /** The activity `from` started last, of the expected class, built and shown. */
-    static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
     }
 
     static void type(Activity a, int id, String text) {

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.prirarix.ebus.Const;
 import com.prirarix.ebus.R;
 import com.prirarix.ebus.home.AirPortOrderActivity;
-import com.prirarix.ebus.home.AppointmentActivity;
 import com.prirarix.ebus.home.HomeActivity;
 import com.prirarix.ebus.home.TrainSecondFragment;
 import com.prirarix.ebus.home.bean.AppointmentModle;
@@ -114,7 +113,7 @@ public class AirportBookingTest extends AppointTest {
         assertEquals("[首都机场, 北京假日, 更多区域即将开通]", areas(home));
 
         clickRow(areaList(home), "首都机场");
-        AirPortOrderActivity airport = loaded(open(home, AirPortOrderActivity.class));
+        AirPortOrderActivity airport = loaded(next(home, AirPortOrderActivity.class));
         // from the airport: its terminals, then the city sites they serve
         airport.findViewById(R.id.start_are).performClick();
         assertEquals(2, options().size());

@@ -1,6 +1,5 @@
 package com.prirarix.ebus.appoint;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,13 +113,6 @@ abstract class AppointTest extends BackendTest {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
         return next[0];
-    }
-
-    /** Builds the screen the activity started next, checking it is of this class. */
-    static <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent i = next(from);
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i).setup().get();
     }
 
     /** The added fragment of this class, child fragments included. */

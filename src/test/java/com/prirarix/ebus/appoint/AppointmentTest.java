@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
@@ -22,7 +21,6 @@ import com.prirarix.ebus.pay.PayModle;
 import com.prirarix.ebus.util.Utils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -39,7 +37,7 @@ public class AppointmentTest extends AppointTest {
         airport.findViewById(R.id.end_are).performClick();
         pick(end);
         airport.findViewById(R.id.button).performClick();
-        return open(airport, AppointmentActivity.class);
+        return next(airport, AppointmentActivity.class);
     }
 
     /** The offered types with their estimates, e.g. "包车 一口价 120 元 | 拼车 约 45.6 元". */

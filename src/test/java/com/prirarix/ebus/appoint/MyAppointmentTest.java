@@ -51,7 +51,7 @@ public class MyAppointmentTest extends AppointTest {
         MyAppointmentActivity my = myAppointments();
         assertTrue(rows(list(my)).toString(), rows(list(my)).stream().anyMatch(r -> r.endsWith("发车 拼车预约中 浦东机场T2 人民广场 15分钟浮动")));
         clickRow(list(my), "浦东机场T2");
-        AppointmentResultActivity result = open(my, AppointmentResultActivity.class);
+        AppointmentResultActivity result = next(my, AppointmentResultActivity.class);
         await(() -> shown(result).contains("推荐线路"));
         assertTrue(shown(result), shown(result).contains("还需2人加入，方可成线"));
         // a line boarding near the airport within the hour, and its route
@@ -81,7 +81,7 @@ public class MyAppointmentTest extends AppointTest {
         assertTrue(rows(list(my)).get(2).endsWith("发车 包车待支付 虹桥机场T2 徐家汇"));
 
         clickRow(list(my), "浦东机场T1 陆家嘴");
-        AppointmentResultActivity result = open(my, AppointmentResultActivity.class);
+        AppointmentResultActivity result = next(my, AppointmentResultActivity.class);
         await(() -> result.findViewById(R.id.pay_view) != null);
         assertTrue(shown(result), shown(result).contains("2人乘坐"));
         // the time left to pay, counting down from the order's 15 minutes (its timer thread fills it)
@@ -92,7 +92,7 @@ public class MyAppointmentTest extends AppointTest {
                 pay.orderId + " " + pay.type + " " + pay.price);
 
         clickRow(list(my), "虹桥机场T2 徐家汇");
-        AppointmentCharterResultActivity charterResult = open(my, AppointmentCharterResultActivity.class);
+        AppointmentCharterResultActivity charterResult = next(my, AppointmentCharterResultActivity.class);
         await(() -> charterResult.findViewById(R.id.cancel_view) != null);
         assertTrue(shown(charterResult), shown(charterResult).contains("3人乘坐"));
         charterResult.findViewById(R.id.cancel_view).performClick();
@@ -108,7 +108,7 @@ public class MyAppointmentTest extends AppointTest {
         loginSeedUser();
         MyAppointmentActivity my = myAppointments();
         clickRow(list(my), "包车预约中 浦东机场T1 陆家嘴");
-        AppointmentCharterResultActivity result = open(my, AppointmentCharterResultActivity.class);
+        AppointmentCharterResultActivity result = next(my, AppointmentCharterResultActivity.class);
         await(() -> result.findViewById(R.id.cancel) != null);
         // meanwhile the operator assigns a car: the cancel asked for the old state
         record("charters", "301").addProperty("status", 30);
@@ -137,7 +137,7 @@ public class MyAppointmentTest extends AppointTest {
         // a school carpool from the list shows its state and recommended lines
         MyAppointmentActivity my = myAppointments();
         clickRow(list(my), "拼车预约中 虹桥机场T2 陆家嘴");
-        AppointmentResultActivity school = open(my, AppointmentResultActivity.class);
+        AppointmentResultActivity school = next(my, AppointmentResultActivity.class);
         await(() -> shown(school).contains("推荐线路"));
         assertTrue(shown(school), shown(school).contains("上海虹桥站"));
     }

@@ -50,14 +50,6 @@ public abstract class BuyFlow extends BackendTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Waits for the activity to start another of this class, and builds that one. */
-    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
-        await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     /** Hands the result the child set back to the activity that started it for a result. */
     protected static void returnResult(Activity parent, Activity child) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());

@@ -67,7 +67,7 @@ public class MonthTicketDetailActivityTest extends TicketScreens {
         week.findViewById(R.id.check_ticket).performClick();
         tapDialog("上车了");
         await(() -> shadowOf(week).peekNextStartedActivity() != null);
-        CheckSuccessActivity ok = next(week, CheckSuccessActivity.class);
+        CheckSuccessActivity ok = follow(week, CheckSuccessActivity.class);
         assertTrue(screen(ok), screen(ok).contains("SH101"));
         JsonElement firstDay = ticket("t9").getAsJsonArray("strokes").get(0);
         assertEquals("11", firstDay.getAsJsonObject().get("status").getAsString());

@@ -41,7 +41,7 @@ public class TicketDetailActivityTest extends TicketScreens {
         today.findViewById(R.id.check_ticket).performClick();
         tapDialog("上车了");
         await(() -> shadowOf(today).peekNextStartedActivity() != null);
-        CheckSuccessActivity ok = next(today, CheckSuccessActivity.class);
+        CheckSuccessActivity ok = follow(today, CheckSuccessActivity.class);
         assertTrue(screen(ok), screen(ok).contains("SH101") && screen(ok).contains("沪A01011"));
         assertEquals("11", status("t1"));
 

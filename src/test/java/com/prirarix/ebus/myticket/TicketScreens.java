@@ -1,6 +1,5 @@
 package com.prirarix.ebus.myticket;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,12 +80,6 @@ public abstract class TicketScreens extends BackendTest {
     }
 
     /** Builds the activity the last one started (checking its class). */
-    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = nextIntent(from);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     protected static Intent nextIntent(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent);

@@ -46,19 +46,19 @@ public class BuyOnTheBusTest extends TicketScreens {
         }
         CaptureActivity scan = CaptureActivityTest.scan(null, "91011");
         awaitStart(scan);
-        CheckFailActivity fail = next(scan, CheckFailActivity.class);
+        CheckFailActivity fail = follow(scan, CheckFailActivity.class);
         TextView buy = fail.findViewById(R.id.buy_ticket_view);
         assertEquals("购票", buy.getText().toString());
 
         buy.performClick();
-        BuyTicketActivity order = next(fail, BuyTicketActivity.class);
+        BuyTicketActivity order = follow(fail, BuyTicketActivity.class);
         await(() -> ((TextView) order.findViewById(R.id.ticket_date)).length() > 0);
         String shown = screen(order);
         assertTrue(shown, shown.contains("支付成功即验票成功") && shown.contains("人民广场") && shown.contains("张江高科"));
 
         order.findViewById(R.id.pay_button).performClick();
         awaitStart(order);
-        PayActivity pay = next(order, PayActivity.class);
+        PayActivity pay = follow(order, PayActivity.class);
         WXStandIn.setPayResult(BaseResp.ErrCode.ERR_OK);
         pay.findViewById(R.id.pay).performClick();
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -68,10 +68,10 @@ public class BuyOnTheBusTest extends TicketScreens {
 
         JsonObject bought = last("orders");
         assertTrue(OrderApi.pay(server, bought.get("id").getAsString())); // the test's own payment
-        PayCheckingActivity checking = next(pay, PayCheckingActivity.class);
+        PayCheckingActivity checking = follow(pay, PayCheckingActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         awaitStart(checking);
-        CheckSuccessActivity ok = next(checking, CheckSuccessActivity.class);
+        CheckSuccessActivity ok = follow(checking, CheckSuccessActivity.class);
         assertTrue(screen(ok), screen(ok).contains("SH101"));
         JsonObject ticket = last("tickets");
         assertEquals(bought.get("id").getAsString(), ticket.get("orderId").getAsString());

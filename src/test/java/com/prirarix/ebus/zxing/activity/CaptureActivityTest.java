@@ -70,14 +70,14 @@ public class CaptureActivityTest extends TicketScreens {
         departsNow("1011");
         CaptureActivity first = scan("t1", "91011");
         awaitStart(first);
-        CheckSuccessActivity ok = next(first, CheckSuccessActivity.class);
+        CheckSuccessActivity ok = follow(first, CheckSuccessActivity.class);
         String shown = screen(ok);
         assertTrue(shown, shown.contains("验票成功") && shown.contains("SH101") && shown.contains("沪A01011"));
         assertEquals("11", status("t1"));
 
         CaptureActivity again = scan("t1", "91011");
         awaitStart(again);
-        CheckFailActivity used = next(again, CheckFailActivity.class);
+        CheckFailActivity used = follow(again, CheckFailActivity.class);
         assertTrue(screen(used), screen(used).contains("SH101"));
         assertEquals("无票", ((TextView) used.findViewById(R.id.buy_ticket_view)).getText().toString());
 
