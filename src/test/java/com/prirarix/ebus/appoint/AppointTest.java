@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,10 +37,6 @@ abstract class AppointTest extends BackendTest {
     /** The city as the app keeps it: a file on the SD card, which Robolectric reports absent by default. */
     static void city(String name) {
         SettingsManager.getInstance().setCity(name);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** One joined text per row of a list, header and footer rows included. */

@@ -7,7 +7,6 @@ import static com.prirarix.ebus.crowd.PayCrowdTest.paidThroughWeChat;
 import static com.prirarix.ebus.crowd.PayCrowdTest.shift;
 import static com.prirarix.ebus.crowd.PayCrowdTest.soldSeats;
 import static com.prirarix.ebus.crowd.PayCrowdTest.start;
-import static com.prirarix.ebus.crowd.PayCrowdTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

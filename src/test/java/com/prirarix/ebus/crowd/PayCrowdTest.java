@@ -182,10 +182,6 @@ public class PayCrowdTest extends BackendTest {
         }
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static JsonObject lastOrder() {
         JsonArray orders = server.array("orders");
         assertNotNull(orders);
