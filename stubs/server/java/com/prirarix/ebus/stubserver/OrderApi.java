@@ -709,7 +709,7 @@ public class OrderApi {
         LocalDate date = LocalDate.parse(str(batch, "date"));
         LocalDate today = LocalDate.now();
         return date.isAfter(today)
-                || date.equals(today) && LocalTime.now().isBefore(LocalTime.parse(str(batch, "departureAt")).plusHours(2));
+                || date.equals(today) && LocalDateTime.now().isBefore(date.atTime(LocalTime.parse(str(batch, "departureAt"))).plusHours(2));
     }
 
     /** The shift's batches on sale: stored ones of dynamic lines, else its running days within preSaleDays. */
