@@ -70,7 +70,7 @@ public final class DeviceManager {
     }
 
     public String getIMSI() {
-		Log.i("TAG","mIMSI"+mIMSI);
+		Log.i("TAG","mIMSI"+(mIMSI.isEmpty() ? " empty" : " set"));
         return mIMSI;
     }
 
