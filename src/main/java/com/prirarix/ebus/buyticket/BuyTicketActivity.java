@@ -652,6 +652,8 @@ public class BuyTicketActivity extends BaseActivity implements IBuyTicketView, V
             } else {
                 string = "1";
             }
+        } else {
+            return;
         }
 
         // With more than one rider, nothing is submitted. Confirming resets to one rider and
@@ -1207,7 +1209,9 @@ public class BuyTicketActivity extends BaseActivity implements IBuyTicketView, V
                         break;
                     }
                 }
-                chooseTicketList.add(ticketInfo);
+                if (ticketInfo != null) {
+                    chooseTicketList.add(ticketInfo);
+                }
                 // An empty but non-null ticketInfoList lets checkInfo pass. It also keeps the day
                 // tab out of showDate, since the date here is fixed.
                 this.ticketInfoList = new ArrayList<>();
@@ -1360,20 +1364,21 @@ public class BuyTicketActivity extends BaseActivity implements IBuyTicketView, V
 
     private void dealStartStationChoose(String stationName) {
         startStationView.setText(stationName);
-        // The index falls back to 0 if the name is not found. For week and month tickets only the
-        // label changes; the ids, departures and price are left as they are.
+        // The index falls back to 0 if the name is not found. The ids always follow the label;
+        // for week and month tickets the departures and price are left as they are.
         stationIndex = 0;
-        if (Const.DAY.equals(buyTag)) {
-            for (int i = 0; i < startStation.size(); i++) {
-                String sName = startStation.get(i).station;
-                if (stationName.equals(sName)) {
-                    stationIndex = i;
-                    getOnSiteId = startStation.get(i).id;
-                    getOnSiteName = startStation.get(i).station;
-                    break;
-                }
+        for (int i = 0; i < startStation.size(); i++) {
+            String sName = startStation.get(i).station;
+            if (stationName.equals(sName)) {
+                stationIndex = i;
+                getOnSiteId = startStation.get(i).id;
+                getOnSiteName = startStation.get(i).station;
+                break;
             }
+        }
+        if (Const.DAY.equals(buyTag)) {
             initDepartureTime();
+            initOptionalDate();
             checkInputInfo();
         }
 
@@ -1412,15 +1417,15 @@ public class BuyTicketActivity extends BaseActivity implements IBuyTicketView, V
 
     private void dealEndStationChoose(String stationName) {
         endStationView.setText(stationName);
-        if (Const.DAY.equals(buyTag)) {
-            for (int i = 0; i < endStation.size(); i++) {
-                String sName = endStation.get(i).station;
-                if (stationName.equals(sName)) {
-                    getOffSiteId = endStation.get(i).id;
-                    getOffSiteName = endStation.get(i).station;
-                    break;
-                }
+        for (int i = 0; i < endStation.size(); i++) {
+            String sName = endStation.get(i).station;
+            if (stationName.equals(sName)) {
+                getOffSiteId = endStation.get(i).id;
+                getOffSiteName = endStation.get(i).station;
+                break;
             }
+        }
+        if (Const.DAY.equals(buyTag)) {
             checkInputInfo();
         }
     }

@@ -74,10 +74,12 @@ public abstract class BuyFlow extends BackendTest {
         returnResult(buy, choose);
     }
 
-    /** Opens the date picker on the day tab and confirms the first {@code days} days on sale. */
+    /** Opens the date picker, switches to the day tab and confirms the first {@code days} days on sale. */
     protected static void chooseDays(BuyTicketActivity buy, int days) {
         buy.findViewById(R.id.ticket_date).performClick();
         ChooseDateActivity choose = next(buy, ChooseDateActivity.class);
+        choose.findViewById(R.id.day).performClick();
+        await(() -> choose.findViewById(R.id.date_gridview) != null);
         AdapterView<?> grid = choose.findViewById(R.id.date_gridview);
         for (int i = 0, picked = 0; picked < days; i++) {
             TicketInfo cell = (TicketInfo) grid.getItemAtPosition(i);

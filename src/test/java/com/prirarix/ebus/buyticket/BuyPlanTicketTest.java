@@ -64,4 +64,16 @@ public class BuyPlanTicketTest extends BuyFlow {
         assertEquals(String.valueOf(price), order.get("shouldPay").getAsString());
         assertTrue(order.get("ticketInfoObject").getAsString().contains("\"planType\":\"2\""));
     }
+
+    @Test
+    public void stopsPickedOnTheMonthTabStayWhenDayTicketsAreBought() {
+        BuyTicketActivity buy = openBuy("101");
+        choosePlan(buy, R.id.month);
+        pickStation(buy, R.id.start_station, "南京东路");
+        pickStation(buy, R.id.end_station, "张江高科");
+        chooseDays(buy, 1);
+        JsonObject order = order(payInfo(payOrder(buy)).orderId);
+        assertTrue(order.get("ticketInfoObject").getAsString(), order.get("ticketInfoObject").getAsString().matches(
+                ".*\"getOnSiteId\":\"10102\".*\"getOffSiteName\":\"张江高科\".*"));
+    }
 }
