@@ -64,7 +64,7 @@ public class ChooseStationActivity extends BaseActivity{
 			for(StationModle station:stationNames){
 				StationModle modle = new StationModle();
 				modle.station = station.station;
-				if(station.equals(stationName)){
+				if(station.station != null && station.station.equals(stationName)){
 					modle.clicked = "1";
 				}else{
 					modle.clicked = "0";
