@@ -30,7 +30,7 @@ import com.prirarix.ebus.view.SwitchButton;
 import com.prirarix.ebus.web.WebActivity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -435,8 +435,8 @@ public class AirPortOrderActivity extends BaseActivity implements View.OnClickLi
         fromDateList = new ArrayList<Departure>();
         toDateList = new ArrayList<Departure>();
         initBanner(bList);
-        fromList = new HashMap<AppointStationModle, List<AppointStationModle>>();
-        toList = new HashMap<AppointStationModle, List<AppointStationModle>>();
+        fromList = new LinkedHashMap<AppointStationModle, List<AppointStationModle>>();
+        toList = new LinkedHashMap<AppointStationModle, List<AppointStationModle>>();
         if (bstationList != null && bstationList.size() > 0) {
             Set<Entry<AppointStationModle, List<AppointStationModle>>> entrySet = bstationList.entrySet();
             for (Entry<AppointStationModle, List<AppointStationModle>> entry : entrySet) {
@@ -457,6 +457,7 @@ public class AirPortOrderActivity extends BaseActivity implements View.OnClickLi
         // nothing is preselected, but the switch stays locked.
         if (lineModle != null) {
             switchButton.setClickable(false);
+            int index = 0;
             Set<Entry<AppointStationModle, List<AppointStationModle>>> entrySet = fromList.entrySet();
             for (Entry<AppointStationModle, List<AppointStationModle>> entry : entrySet) {
                 AppointStationModle key = entry.getKey();
@@ -467,6 +468,7 @@ public class AirPortOrderActivity extends BaseActivity implements View.OnClickLi
                     key.type = lineModle.type;
                     key.time = lineModle.time;
                     fromStartModle = key;
+                    fromStartIndex = index;
                     startView.setText(key.name);
                     switchButton.setType(type);
                     // The end is still empty here, so this leaves the button disabled until an end
@@ -474,7 +476,9 @@ public class AirPortOrderActivity extends BaseActivity implements View.OnClickLi
                     checkInput();
                     return;
                 }
+                index++;
             }
+            index = 0;
             entrySet = toList.entrySet();
             for (Entry<AppointStationModle, List<AppointStationModle>> entry : entrySet) {
                 AppointStationModle key = entry.getKey();
@@ -483,11 +487,13 @@ public class AirPortOrderActivity extends BaseActivity implements View.OnClickLi
                     key.type = lineModle.type;
                     key.time = lineModle.time;
                     toStartModle = key;
+                    toStartIndex = index;
                     startView.setText(key.name);
                     switchButton.setType(type);
                     checkInput();
                     return;
                 }
+                index++;
             }
         }
     }
