@@ -345,11 +345,13 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
 				// The shifts are sent as strings built from the int values.
 				info.leftShift = "" + floatTimeModle.getLeftShift();
 				info.rightShift = "" + floatTimeModle.getRightShift();
+				floatTime = isClick ? Math.max(floatTimeModle.getLeftShift(), floatTimeModle.getRightShift()) : 0;
 				info.originAreaId = modle.getOriginAreaId();
 				info.originAreaName = modle.getOriginAreaName();
 			} else {
 				info.price = charterPrice;
 				info.type = Const.CHARTER;
+				floatTime = 0;
 			}
 			presenter.createOrder(info);
 		}
