@@ -181,6 +181,9 @@ public class ChooseMapStationActivity extends BaseRuteMapActivity
             @Override
             public boolean onMarkerClick(Marker marker) {
                 isClick = true;
+                if (markerModleList == null || markerList == null) {
+                    return false;
+                }
                 // markerList and markerModleList are matched by index; markers are found by exact
                 // coordinate equality with the model point.
                 for (int i = 0; i < markerModleList.size(); i++) {
@@ -205,11 +208,15 @@ public class ChooseMapStationActivity extends BaseRuteMapActivity
                         String content = "您选择了<font color='#ff7200'>" + stationModle.name
                                 + "</font>为下车站";
                         chooesStationView.setText(Html.fromHtml(content));
-                        mk.setIcon(clickedIcon);
-                        mk.showInfoWindow();
+                        if (mk != null) {
+                            mk.setIcon(clickedIcon);
+                            mk.showInfoWindow();
+                        }
                     } else {
-                        mk.setIcon(defaultIcon);
-                        mk.hideInfoWindow();
+                        if (mk != null) {
+                            mk.setIcon(defaultIcon);
+                            mk.hideInfoWindow();
+                        }
                         LogUtils.info(TAG, " 非点击点");
                     }
                 }
@@ -525,6 +532,7 @@ public class ChooseMapStationActivity extends BaseRuteMapActivity
         if (aMapLocation != null) {
             // Keeps the camera move to the current position from starting a station search.
             isClick = true;
+            searchStation(aMapLocation.getLatitude() + "", aMapLocation.getLongitude() + "");
             LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
             mapHelper.addMarker(latLng);
         } else {
