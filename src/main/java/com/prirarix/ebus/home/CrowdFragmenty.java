@@ -71,6 +71,12 @@ public class CrowdFragmenty extends BaseFragment implements ICrowdView {
         getApplicationContext().registerReceiver(mReceiver, intentFilter);
     }
 
+    @Override
+    public void onDestroyView() {
+        getApplicationContext().unregisterReceiver(mReceiver);
+        super.onDestroyView();
+    }
+
     private void refresh() {
         // setRefreshing shows the header and goes through onPullDownToRefresh, so a broadcast
         // reload takes the same path as a manual pull.
