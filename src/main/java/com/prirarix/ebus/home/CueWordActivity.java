@@ -283,7 +283,7 @@ public class CueWordActivity extends BaseActivity implements  TextWatcher,
 		if (!TextUtils.isEmpty(newText)) {
 			isEmpty =false;
 			LogUtils.info(TAG, "onTextChanged不为null"+newText);
-			InputtipsQuery inputquery = new InputtipsQuery(newText, null);
+			InputtipsQuery inputquery = new InputtipsQuery(newText, city);
 
 			inputquery.setCityLimit(true);
 			Inputtips inputTips = new Inputtips(CueWordActivity.this, inputquery);
