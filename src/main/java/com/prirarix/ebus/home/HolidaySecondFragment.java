@@ -328,7 +328,9 @@ public class HolidaySecondFragment extends BaseFragment implements View.OnClickL
     public void show() {
         final ArrayList<String> stationList = new ArrayList<String>();
         if (startmodleList != null && startmodleList.size() > 0) {
-            startModle = startmodleList.get(0);
+            if (startModle == null) {
+                startModle = startmodleList.get(0);
+            }
             for (AppointStationModle appointStationModle : startmodleList) {
                 stationList.add(appointStationModle.name);
             }
@@ -344,9 +346,15 @@ public class HolidaySecondFragment extends BaseFragment implements View.OnClickL
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3) {
                     LogUtils.info(TAG, "位置" + options1);
+                    boolean startChanged = startIndex != options1;
                     startModle = startmodleList.get(options1);
                     startView.setText(stationList.get(options1));
                     startIndex = options1;
+                    if (startChanged) {
+                        endModle = null;
+                        endView.setText("");
+                        checkInput();
+                    }
 
                     // The bounds check leaves the previous end list in place when ends has no
                     // entry for the chosen start index.
@@ -474,6 +482,11 @@ public class HolidaySecondFragment extends BaseFragment implements View.OnClickL
                 dataList.add(key.departure);
                 ends.add(entry.getValue());
             }
+        }
+
+        if (startmodleList.isEmpty()) {
+            checkInput();
+            return;
         }
 
         // 看看携带的预约对象是否有值
