@@ -306,6 +306,7 @@ public class HomeActivity extends BaseActivity implements IHomeView {
             if (TextUtils.isEmpty(oldCity) || oldCity.equals(newCity)) {
                 settingsManager.setCity(newCity);
                 settingsManager.setCitySp(newCity);
+                cityNameView.setText(newCity);
             } else {
                 showChangeCityDialog(oldCity, newCity);
             }
