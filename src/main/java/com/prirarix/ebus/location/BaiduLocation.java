@@ -95,9 +95,16 @@ public class BaiduLocation {
 				dealLocation(bdLocation);
 				break;
 
-			// Other result types are ignored and the client keeps running; locateFaild is not
-			// called from this class.
+			// A cached result is passed over; the client keeps running for a fresh one.
+			case BDLocation.TypeCacheLocation:
+				break;
+
+			// Other result types stop the client and are reported through locateFaild.
 			default:
+				mLocation.stop();
+				if (mListener != null) {
+					mListener.locateFaild();
+				}
 				break;
 
 			}
