@@ -9,15 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.prirarix.ebus.Const;
 import com.prirarix.ebus.R;
 import com.prirarix.ebus.SettingsManager;
 import com.prirarix.ebus.home.HomeActivity;
 import com.prirarix.ebus.login.LoginActivity;
 import com.prirarix.ebus.login.PhoneVerificationActivity;
+import com.prirarix.ebus.modle.FirstLoginData;
 import com.prirarix.ebus.myInfo.NewsActivity;
 import com.prirarix.ebus.myInfo.SettingActivity;
 import com.prirarix.ebus.wxapi.WXEntryActivity;
@@ -159,6 +162,15 @@ public class LoginTest extends AccountScreens {
         await(() -> true);
         assertFalse(SettingsManager.getInstance().isLogin());
         assertFalse(login.isFinishing());
+
+        // WeChat's token is one the server no longer takes: its message shows, no phone is asked for
+        FirstLoginData expired = new FirstLoginData();
+        expired.setOpenid("oWXexpired");
+        expired.setAccessToken("ATexpired");
+        LocalBroadcastManager.getInstance(login).sendBroadcast(
+                new Intent(Const.ACTION_WEICHAT_LOGIN).putExtra(Const.ACTION_WEICHAT_LOGIN, expired));
+        awaitToast("微信授权无效，请重新授权");
+        assertNull(shadowOf(login).getNextStartedActivity());
 
         // the seed user's account already carries the WeChat identity this code stands for
         WXStandIn.setAuthCode("wx-code-2");

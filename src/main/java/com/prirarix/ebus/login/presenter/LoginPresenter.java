@@ -164,6 +164,10 @@ public class LoginPresenter {
 			loginView.hideLoading();
 			ExceptionTools.dealWithDefaultErrorMsg(e, null);
 			if (result ==null) return;
+			if (!result.isSuccess()) {
+				loginView.showToast(result.getMessage());
+				return;
+			}
 			// Without a phone number, nothing is persisted and the result goes to the verification
 			// screen for binding.
 			if (TextUtils.isEmpty(result.getPhoneNumber())) {
