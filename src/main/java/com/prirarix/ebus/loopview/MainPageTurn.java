@@ -129,7 +129,7 @@ public class MainPageTurn implements ViewPager.OnPageChangeListener {
                 mADViewPager.setScrollble(false);
             }
         } else {
-            mPromtRootView.setVisibility(View.INVISIBLE);
+            mPromtRootView.setVisibility(View.VISIBLE);
             mADViewPager.setScrollble(true);
         }
     }
