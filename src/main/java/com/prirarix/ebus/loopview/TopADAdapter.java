@@ -109,7 +109,8 @@ public class TopADAdapter extends PagerAdapter implements View.OnClickListener {
                 if (event.getAction() == MotionEvent.ACTION_DOWN && mADDatas.size() > 1) {
                     mMyTimer.pause();
                 }
-                if (event.getAction() == MotionEvent.ACTION_UP && mADDatas.size() > 1) {
+                if ((event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) && mADDatas.size() > 1) {
                     mMyTimer.resume();
                 }
                 return false;
