@@ -41,7 +41,7 @@ public class RoutePopWindowCreator implements PopWindowCreatorInterface  {
 		// A stop name at least half the window wide gets a fixed width of half the window, so the
 		// text wraps instead of widening the bubble. For example, on a 1080 px wide display the
 		// limit is 540 px.
-		if (getTextWidth(data.stop, contentTextView.getPaint()) >= getWindowWidth(ctx) / 2) {
+		if (data != null && data.stop != null && getTextWidth(data.stop, contentTextView.getPaint()) >= getWindowWidth(ctx) / 2) {
 			contentTextView.setLayoutParams(new LinearLayout.LayoutParams(getWindowWidth(ctx) / 2, LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 
