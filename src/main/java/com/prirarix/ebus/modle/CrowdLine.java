@@ -85,6 +85,7 @@ public class CrowdLine implements Parcelable {
         dest.writeString(this.preSoldDays);
         dest.writeString(this.cancelled);
         dest.writeString(this.shiftId);
+        dest.writeString(this.outTradeNo);
     }
 
     /**
@@ -110,6 +111,7 @@ public class CrowdLine implements Parcelable {
         this.preSoldDays = in.readString();
         this.cancelled = in.readString();
         this.shiftId = in.readString();
+        this.outTradeNo = in.readString();
     }
 
     public static final Creator<CrowdLine> CREATOR = new Creator<CrowdLine>() {
