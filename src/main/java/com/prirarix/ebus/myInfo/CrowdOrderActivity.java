@@ -199,9 +199,13 @@ public class CrowdOrderActivity extends BaseActivity implements ICrowdfungOrderV
         public void execute(View v){
             switch (v.getId()) {
                 case R.id.reload_button:
-                    // Reload always goes through the order id, even when the screen was opened as
-                    // a ticket.
-                    loadOrderData();
+                    // Reload goes through the order id, or through the ticket id when the screen
+                    // has no order id.
+                    if (TextUtils.isEmpty(orderId)) {
+                        loadTicketData();
+                    } else {
+                        loadOrderData();
+                    }
                     break;
                 case R.id.refund:
                     showRefundrDialog();
@@ -493,6 +497,7 @@ public class CrowdOrderActivity extends BaseActivity implements ICrowdfungOrderV
         // Order "0" shows the pay area and starts the payment countdown. The refund area needs
         // ticket status other than "40" and crowd status "10". Any other combination hides both
         // areas.
+        cancelTime();
         if ("0".equals(crowdline.getOrder())) {
             unpayView.setVisibility(View.VISIBLE);
             refundLayoutView.setVisibility(View.GONE);
