@@ -57,6 +57,7 @@ public class DiscountsActivity extends BaseActivity implements IDiscountsView{
     private String couponId;
     private HashMap<Integer,Boolean> isSelecter;
     private HashMap<Integer,Boolean> isClickMap;
+    private int selectOffset;//当前这页在列表中的起始位置
     private EditText editText;
     private View inputView;
     /**
@@ -211,21 +212,21 @@ public class DiscountsActivity extends BaseActivity implements IDiscountsView{
     }
 
     /**
-     * Keys run from 0 to list.size() - 1, the same indices the click handler uses. Only the item
-     * whose coupon id equals the one passed in starts out selected.
+     * Keys run from selectOffset to selectOffset + list.size() - 1, the same indices the click
+     * handler uses. Only the item whose coupon id equals the one passed in starts out selected.
      */
     private void initSelece(List<DiscountModle> list ){
         for(int i= 0;i<list.size();i++){
-            isClickMap.put(i,false);
+            isClickMap.put(selectOffset + i,false);
             DiscountModle modle = list.get(i);
             if(!TextUtils.isEmpty(couponId)){
                 if(couponId.equals(modle.getCouponId())){
-                    isSelecter.put(i,true);
+                    isSelecter.put(selectOffset + i,true);
                 }else{
-                    isSelecter.put(i,false);
+                    isSelecter.put(selectOffset + i,false);
                 }
             }else {
-                isSelecter.put(i,false);
+                isSelecter.put(selectOffset + i,false);
             }
         }
     }
@@ -250,6 +251,7 @@ public class DiscountsActivity extends BaseActivity implements IDiscountsView{
             }
         }
         //先更新isSelecter数据
+        selectOffset = ("1".equals(loadType) && adapter.getList() != null) ? adapter.getList().size() : 0;
         initSelece(list);
         adapter.setIsSelected(isSelecter);
         adapter.setIsClicked(isClickMap);
