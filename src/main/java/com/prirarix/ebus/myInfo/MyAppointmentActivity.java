@@ -45,6 +45,7 @@ public class MyAppointmentActivity extends BaseActivity implements
 	private View emptyView;
 	private Dialog dialog;
 	private View errorNet;
+	private AppointmentReceiver receiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +65,17 @@ public class MyAppointmentActivity extends BaseActivity implements
 	private void registerReceiver() {
 		LocalBroadcastManager manager = LocalBroadcastManager.getInstance(MyAppointmentActivity.this);
 		IntentFilter filter = new IntentFilter(Const.ACTION_APPOTION_LIST);
-		manager.registerReceiver(new AppointmentReceiver(), filter);
+		receiver = new AppointmentReceiver();
+		manager.registerReceiver(receiver, filter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (receiver != null) {
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+			receiver = null;
+		}
+		super.onDestroy();
 	}
 	
 	/**
