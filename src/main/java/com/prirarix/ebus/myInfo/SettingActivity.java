@@ -192,7 +192,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     // Only state "40101" is passed on to CommenExceptionTools. Other failure
                     // states get only the default error handling above.
                     if ("40101".equals(object.getmState())) {
-                        CommenExceptionTools.dealException(SettingActivity.this, object.getmState(), e.getMessage());
+                        CommenExceptionTools.dealException(SettingActivity.this, object.getmState(), e != null ? e.getMessage() : null);
                     }
                 }
                 sendBroadcast();
