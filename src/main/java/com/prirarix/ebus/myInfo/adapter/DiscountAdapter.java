@@ -54,6 +54,8 @@ public class DiscountAdapter extends BaseListAdapter<DiscountModle> {
 							view.selectDiscount(modle.getCouponId());
 						}
 					});
+				} else {
+					swipe.setOpenListener(null);
 				}
 				swipe.setChecked(isSelected.get(position));
 			}
