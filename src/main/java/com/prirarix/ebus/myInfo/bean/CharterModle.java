@@ -164,6 +164,7 @@ public class CharterModle implements Parcelable{
 		status = in.readString();
 		price = in.readString();
 		leftTime = in.readInt();
+		outTradeNo = in.readString();
 		orderId = in.readString();
 		refundPrice = in.readInt();
 		locationId = in.readInt();
@@ -189,6 +190,7 @@ public class CharterModle implements Parcelable{
 		dest.writeString(status);
 		dest.writeString(price);
 		dest.writeInt(leftTime);
+		dest.writeString(outTradeNo);
 		dest.writeString(orderId);
 		dest.writeInt(refundPrice);
 		dest.writeInt(locationId);
