@@ -1,7 +1,9 @@
 package com.prirarix.ebus.appoint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -54,6 +56,9 @@ public class MyAppointmentTest extends AppointTest {
         AppointmentResultActivity result = next(my, AppointmentResultActivity.class);
         await(() -> shown(result).contains("推荐线路"));
         assertTrue(shown(result), shown(result).contains("还需2人加入，方可成线"));
+        // the header above the lines opens nothing
+        clickRow(list(result), "推荐线路");
+        assertNull(shadowOf(result).getNextStartedActivity());
         // a line boarding near the airport within the hour, and its route
         clickRow(list(result), "21:00发车");
         Intent route = next(result);

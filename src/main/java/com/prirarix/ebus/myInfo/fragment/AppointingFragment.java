@@ -137,7 +137,9 @@ public class AppointingFragment extends BaseFragment implements View.OnClickList
 				// The row is read from the view tag rather than from position, so the header
 				// offset does not shift which line opens.
 				AppointRecommendModle modle = (AppointRecommendModle) view.getTag();
-				gotoRouteDeailActivity(modle);
+				if (modle != null) {
+					gotoRouteDeailActivity(modle);
+				}
 			}
 		});
 	}
