@@ -116,9 +116,11 @@ public class AppointmentCharterFailFragment extends BaseFragment implements View
             Intent intent = new Intent(activity, HomeActivity.class);
             SettingsManager settingsManager = SettingsManager.getInstance();
 
-            // Before home opens, the current city is switched to the one named for the booking's
-            // location id.
-            settingsManager.setCity(settingsManager.getCityName("" + modle.getLocationId()));
+            // Before home opens, when a booking is present, the current city is switched to the
+            // one named for the booking's location id.
+            if (modle != null) {
+                settingsManager.setCity(settingsManager.getCityName("" + modle.getLocationId()));
+            }
 
 
             String json = settingsManager.getTabs();
