@@ -328,7 +328,7 @@ public class AppointmentResultPresenter {
             }
             if (result != null) {
                 if(result.isSuccess()) {
-                    List<RecommendBatches> recommendBatches = result.data.recommendBatches;
+                    List<RecommendBatches> recommendBatches = result.data == null ? null : result.data.recommendBatches;
                     // A null or empty batch list calls renderUI(null) without revealing the root
                     // view.
                     if(recommendBatches != null && recommendBatches.size() > 0) {
