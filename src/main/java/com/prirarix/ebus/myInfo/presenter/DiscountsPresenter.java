@@ -98,10 +98,11 @@ public class DiscountsPresenter {
 	public void loadMoreDiscount(DiscountListParamModle modle) {
 
 		// The counter is advanced before the request is built, so the page sent is always one past
-		// the last one requested.
+		// the last one loaded.
 		currentPage++;
 		DiscountListTaskListener listener = new DiscountListTaskListener(
 				MODE_PULL_UP_REFRESH);
+		listener.pageAdvanced = true;
 
 		DiscountListTask.DiscountListParam param = new DiscountListTask.DiscountListParam();
 
@@ -263,6 +264,7 @@ public class DiscountsPresenter {
 	private class DiscountListTaskListener implements
 			TaskListener<DiscountListResult> {
 		private String mode;
+		private boolean pageAdvanced;
 
 		public DiscountListTaskListener(String mode) {
 			this.mode = mode;
@@ -288,6 +290,9 @@ public class DiscountsPresenter {
 				pullDownExecuteComplete(exception);
 			} else {
 				pullUpExecuteComplete(exception);
+			}
+			if (pageAdvanced && (null == result || !result.isSuccess())) {
+				currentPage--;
 			}
 			if (null != result) {
 				if (result.isSuccess()) {
