@@ -242,12 +242,14 @@ public class MyAppointmentPresenter {
 					
 					
 					modle.setOrder(true);
+					if (object != null) {
 					modle.setStartStation(order.getTicketInfoObject().getOriginSiteName());
 					modle.setEndStation(order.getTicketInfoObject().getTerminalSiteName());
 					String departureAt = order.getTicketInfoObject().getDepartureAt();
 					LogUtils.info("MyApponintment", departureAt);
 					modle.setTime(DateUtil.parse(departureAt,
 							"yyyy-MM-dd HH:mm"));
+					}
 					// Unpaid orders always get state "60" and the order flag, whatever status the
 					// server holds.
 					modle.setState("60");
