@@ -128,6 +128,7 @@ public class PayOrderPresenter {
 	 * 设置计时器
 	 */
 	private void timer(){
+		cancelTime();
 		timer=new Timer();
 		TimerTask task=new TimerTask() {
 			
