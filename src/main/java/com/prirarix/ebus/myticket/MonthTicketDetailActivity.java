@@ -389,7 +389,7 @@ public class MonthTicketDetailActivity extends BaseActivity implements ITicketDe
         String status = mModle.getStatus();
         // The route-detail button exists only while the ticket status is "10". Every refresh
         // re-adds it or hides it, so it follows the latest load.
-        if ("10".endsWith(status)) {
+        if ("10".equals(status)) {
             addActionBarButton("TicketDetailActivity", 0, R.string.route_detial, 0, R.color.green);
         } else {
             hideActionBarButton();
@@ -398,7 +398,7 @@ public class MonthTicketDetailActivity extends BaseActivity implements ITicketDe
 
     private void dealGif() {
         String status = mModle.getStatus();
-        if ("11".endsWith(status)) {
+        if ("11".equals(status)) {
             long current = System.currentTimeMillis();
             // The car animation shows only for status "11" and only until the end time on the
             // model's current date. After that minute passes it hides on the next refresh.
