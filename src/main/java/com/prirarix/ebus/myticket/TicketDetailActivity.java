@@ -487,7 +487,7 @@ public class TicketDetailActivity extends BaseActivity implements
 
 	private void dealRouteDetail() {
 		String status = mModle.getStatus();
-		if ("10".endsWith(status)) {
+		if ("10".equals(status)) {
 			addActionBarButton(TicketDetailActivity.class.getSimpleName(), 0,
 					R.string.route_detial, 0, R.color.green);
 		} else {
@@ -501,7 +501,7 @@ public class TicketDetailActivity extends BaseActivity implements
 	 */
 	private void dealGif() {
 		String status = mModle.getStatus();
-		if ("11".endsWith(status)) {
+		if ("11".equals(status)) {
 
 			if (System.currentTimeMillis() > DateUtil.getTimeMillis(mModle
 					.getOriginalDate()
