@@ -50,6 +50,7 @@ public class HistoryTicketAdapter extends BaseListAdapter<TicketListViewModle> {
             } else {
                 // These three tests match different crowdState codes ("10", "20", "30"/"31"), so
                 // at most one applies. "21" or null matches none of them.
+                viewById.setStatusText("");
                 if (model.crowding()) {
                     viewById.setStatusText("众筹中");
                     viewById.setStatusColor(R.color.font_orange);
