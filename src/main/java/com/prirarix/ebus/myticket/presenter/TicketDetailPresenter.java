@@ -399,7 +399,10 @@ public class TicketDetailPresenter {
 		}
 		// Joins the batch date and the departure time so the result can be parsed as "yyyy-MM-dd
 		// HH:mm". For example, the date plus " 08:30" gives 08:30 on that day.
-		String shiftAt = date + " " + ticket.getShift().getDepartureAt();
+		Shift shift = ticket.getShift();
+		if (shift == null)
+			return "0";
+		String shiftAt = date + " " + shift.getDepartureAt();
 
 		LogUtils.info("TicketDetailPresenter", shiftAt);
 		long currentTime = System.currentTimeMillis();
