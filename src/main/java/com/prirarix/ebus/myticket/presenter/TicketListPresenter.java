@@ -366,6 +366,7 @@ public class TicketListPresenter {
 						} else {
 							ticketListView.refreshUI(null);
 						}
+					} else {
 						CommenExceptionTools.dealException(activity, result.getmState(), result.getMessage());						
 					}
 				}
