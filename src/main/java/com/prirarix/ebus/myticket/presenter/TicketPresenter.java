@@ -87,23 +87,23 @@ public class TicketPresenter {
 							// Priority order: any month tickets give index 0. Both holiday and
 							// sample tickets give 0. Holiday only gives 2, sample only gives 3,
 							// and all zero gives 0.
-							if (monthTicket.getCount() > 0) {
+							if (monthTicket != null && monthTicket.getCount() > 0) {
 								ticketView.setIndex(0);
 								return;
 							}
-							if (holidayTicket.getCount() > 0 && sampleTicket.getCount() > 0) {
+							if (holidayTicket != null && sampleTicket != null && holidayTicket.getCount() > 0 && sampleTicket.getCount() > 0) {
 								ticketView.setIndex(0);
 								return;
 							}
-							if (holidayTicket.getCount() > 0) {
+							if (holidayTicket != null && holidayTicket.getCount() > 0) {
 								ticketView.setIndex(2);
 								return;
 							}
-							if (sampleTicket.getCount() > 0) {
+							if (sampleTicket != null && sampleTicket.getCount() > 0) {
 								ticketView.setIndex(3);
 								return;
 							}
-							if (monthTicket.getCount() == 0 && holidayTicket.getCount() == 0 && sampleTicket.getCount() == 0) {
+							if ((monthTicket == null || monthTicket.getCount() == 0) && (holidayTicket == null || holidayTicket.getCount() == 0) && (sampleTicket == null || sampleTicket.getCount() == 0)) {
 								ticketView.setIndex(0);
 								return;
 							}
