@@ -103,10 +103,10 @@ public class DrivingRouteOverlay {
             minLng = Math.min(minLng, point.longitude);
             maxLng = Math.max(maxLng, point.longitude);
         }
-        mAMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng((minLat + maxLat) / 2, (minLng + maxLng) / 2)));
         double span = Math.max(maxLat - minLat, maxLng - minLng);
         float zoom = span <= 0 ? 17f : (float) Math.floor(Math.log(360 / span) / Math.log(2));
-        mAMap.animateCamera(CameraUpdateFactory.zoomTo(Math.max(3f, Math.min(17f, zoom))));
+        mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng((minLat + maxLat) / 2, (minLng + maxLng) / 2),
+                Math.max(3f, Math.min(17f, zoom))));
     }
 
     /**
