@@ -164,8 +164,11 @@ public class PayCheckingActivity extends BaseActivity {
 		@Override
 		public void onTaskComplete(TaskListener<RelationShiftResult> task,
 				RelationShiftResult result, Exception e) {
-			// On a network error this returns without finishing, and the screen stays open.
-			if(ExceptionTools.isNetError(e)){
+			// On a network error or a missing result, the no-back success screen is shown and
+			// the activity finishes.
+			if(ExceptionTools.isNetError(e) || result == null){
+				gotoPaySuccessNoBackActivity();
+				finish();
 				return;
 			}
 			if (result != null) {
@@ -187,7 +190,7 @@ public class PayCheckingActivity extends BaseActivity {
 					gotoPaySuccessActivity(tag,shiftId);
 				} else {
 					// No linked shift leads to the no-back success screen. The activity finishes
-					// only when a result arrived.
+					// after navigating.
 					gotoPaySuccessNoBackActivity();
 				}
 				finish();
@@ -302,6 +305,9 @@ public class PayCheckingActivity extends BaseActivity {
 				} else {
 					gotoCheckFailActivity(PayCheckingActivity.this, result, scanResult);
 				}
+			} else {
+				gotoPaySuccessNoBackActivity();
+				finish();
 			}
 		}
 
