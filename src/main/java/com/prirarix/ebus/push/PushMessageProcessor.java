@@ -49,6 +49,9 @@ public class PushMessageProcessor {
         logMessage("推送消失:" + content);
         //消息解析
         PushMessage povoMessage = parser(content);
+        if (povoMessage == null || povoMessage.data == null) {
+            return;
+        }
 
         // 显示通知
         PendingIntent pendingIntent = getPendingIntent(context);

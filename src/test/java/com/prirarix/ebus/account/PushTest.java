@@ -58,4 +58,10 @@ public class PushTest extends AccountScreens {
         deliver("{not json");
         assertEquals(0, shadowOf(notifications()).size());
     }
+
+    @Test
+    public void aMessageWithoutDataIsDropped() {
+        deliver("{\"body\":{\"custom\":\"{\\\"action\\\":\\\"line\\\"}\"}}");
+        assertEquals(0, shadowOf(notifications()).size());
+    }
 }
