@@ -38,8 +38,8 @@ public class CalendarUtil {
     /**
      * Returns today at midnight plus up to cycle following days, stopping before the first day
      * past endDate, or returns null if now is already past endDate. When today's cutoff has
-     * passed, today is dropped and one later day is appended, so the count stays at most cycle +
-     * 1.
+     * passed, today is dropped and one later day is appended unless it falls on a day after
+     * endDate's, so the count stays at most cycle + 1.
      */
     public List<Date> init(Calendar endDate) {
         List<Date> list = new ArrayList<Date>();
@@ -94,7 +94,9 @@ public class CalendarUtil {
         if (!earliest.before(temp)) {
             list.remove(0);
             currentCal.add(Calendar.DATE, cycle + 1);
-            list.add(currentCal.getTime());
+            if (endDate == null || !currentCal.after(endDate) || isEndDate(currentCal, endDate)) {
+                list.add(currentCal.getTime());
+            }
         }
         return list;
     }
@@ -587,7 +589,8 @@ public class CalendarUtil {
     }
 
     /**
-     * Only the first hour of today is trimmed, to minutes at or after the minute of now + begin.
+     * Only the first hour of today, when it is the hour of now + begin, is trimmed, to minutes at
+     * or after the minute of now + begin.
      * If nothing remains, that hour is removed from both hourList and minutes so their indices
      * stay aligned.
      */
@@ -596,7 +599,8 @@ public class CalendarUtil {
             Calendar currentCa = Calendar.getInstance();
             currentCa.add(Calendar.MINUTE, begin);
             int currentMinute = currentCa.get(Calendar.MINUTE);
-            if (null != minutes) {
+            if (null != minutes && Utils.parseInt(hourList.get(0).get(0).replace("时", ""), 0)
+                    == currentCa.get(Calendar.HOUR_OF_DAY)) {
                 ArrayList<String> m_list = minutes.get(0).get(0);
                 ArrayList<String> lists = new ArrayList<String>();
                 for (int j = 0; j < m_list.size(); j++) {
