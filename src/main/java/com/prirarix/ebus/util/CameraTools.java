@@ -240,7 +240,7 @@ public class CameraTools {
         float ww = devicesUtil.getDisplayWidth();
         //缩放比。由于是固定比例缩放，只用高或者宽其中的一个数据进行计算即可
         int be = 1;
-        if (w > h && w > ww) {
+        if (w >= h && w > ww) {
             //如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {
@@ -303,6 +303,9 @@ public class CameraTools {
             return null;
         }else{
             Bitmap image=compressImageFromFile(imgPath) ; //压缩好比例大小后再进行质量压缩
+            if (image == null) {
+                return null;
+            }
             int angle = getJpegRotateAngle(imgPath);
             // Only a positive angle rotates. At 0 the decoded bitmap is kept as is.
             if (angle > 0) {
