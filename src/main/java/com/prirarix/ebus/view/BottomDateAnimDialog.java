@@ -51,6 +51,7 @@ public class BottomDateAnimDialog extends Dialog implements View.OnClickListener
         for (int i = 0; i < clickList.size(); i++) {
             int i1 = clickList.get(i);
             this.clickList.add(i1);
+            this.originalList.add(i1);
         }
 
         this.ticketInfoList = ticketInfoList;
@@ -232,7 +233,7 @@ public class BottomDateAnimDialog extends Dialog implements View.OnClickListener
     public void dismiss() {
         super.dismiss();
         if (!isEnsure) {
-            clickList = originalList;
+            clickList = new ArrayList<Integer>(originalList);
         }
 
     }
