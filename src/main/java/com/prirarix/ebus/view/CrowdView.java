@@ -53,7 +53,7 @@ public class CrowdView extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CrowdView);
         startDrawable = a.getDrawable(3);
         midDrawable = a.getDrawable(2);
-        endDrawable = a.getDrawable(2);
+        endDrawable = a.getDrawable(0);
         // The line and icon colour falls back to black when the attribute is absent.
         mColor = a.getColor(1, Color.BLACK);
         // init must run after the drawables are read, because it takes their bitmaps.
