@@ -63,8 +63,6 @@ public class LicenseNumView extends LinearLayout {
 
         canvas.drawText("车", startX, startY, mPaint);
 
-        canvas.drawCircle(startX, startY, 20, mPaint);
-
         //draw Right Word
         float endX = leftTitle.getRight();
         // Measured so the right character ends exactly at the title's right edge.
