@@ -81,11 +81,11 @@ public class RouteWithOutPriceView extends LinearLayout {
 		// LinearLayout skips onDraw by default; without this the line and icons are never drawn.
 		setWillNotDraw(false);
 
-		// All three icon attributes must be set to bitmap drawables in XML, since they are cast
-		// here.
-		startIcon = ((BitmapDrawable) startDrawable).getBitmap();
-		midIcon = ((BitmapDrawable) midDrawable).getBitmap();
-		endIcon = ((BitmapDrawable) endDrawable).getBitmap();
+		// Icon attributes set in XML must be bitmap drawables, since they are cast here; if any is
+		// unset, the line and icons are not drawn.
+		startIcon = startDrawable == null ? null : ((BitmapDrawable) startDrawable).getBitmap();
+		midIcon = midDrawable == null ? null : ((BitmapDrawable) midDrawable).getBitmap();
+		endIcon = endDrawable == null ? null : ((BitmapDrawable) endDrawable).getBitmap();
 
 		mPaint = new Paint();
 		mPaint.setStrokeWidth(lineWidth);
@@ -100,6 +100,9 @@ public class RouteWithOutPriceView extends LinearLayout {
 		drawLine(canvas);
 	}
 	private void drawLine(Canvas canvas) {
+		if (startIcon == null || midIcon == null || endIcon == null) {
+			return;
+		}
 
 		// 绘制线路
 		float startx = group.getPaddingLeft() / 2;
