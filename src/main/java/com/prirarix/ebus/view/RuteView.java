@@ -87,9 +87,9 @@ public class RuteView extends LinearLayout {
 		setWillNotDraw(false);
 
 		// The three icon attributes must be bitmap drawables in XML, or these casts fail.
-		startIcon = ((BitmapDrawable) startDrawable).getBitmap();
-		midIcon = ((BitmapDrawable) midDrawable).getBitmap();
-		endIcon = ((BitmapDrawable) endDrawable).getBitmap();
+		startIcon = startDrawable == null ? null : ((BitmapDrawable) startDrawable).getBitmap();
+		midIcon = midDrawable == null ? null : ((BitmapDrawable) midDrawable).getBitmap();
+		endIcon = endDrawable == null ? null : ((BitmapDrawable) endDrawable).getBitmap();
 
 		mPaint = new Paint();
 		mPaint.setStrokeWidth(lineWidth);
@@ -104,6 +104,9 @@ public class RuteView extends LinearLayout {
 		drawLine(canvas);
 	}
 	private void drawLine(Canvas canvas) {
+		if (startIcon == null || midIcon == null || endIcon == null) {
+			return;
+		}
 
 		// 绘制线路
 		float startx = group.getPaddingLeft() / 2;
