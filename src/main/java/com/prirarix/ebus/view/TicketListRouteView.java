@@ -88,7 +88,7 @@ public class TicketListRouteView extends LinearLayout {
 
             // This vertically centres the start icon on the line_height view's midpoint. The
             // offset is summed through upView and the station view's own top.
-            int top = rootView.getTop() + upView.getTop() + startStationView.getTop() + heightView.getHeight() / 2 - startIcon.getIntrinsicWidth()/2;
+            int top = upView.getTop() + startStationView.getTop() + heightView.getHeight() / 2 - startIcon.getIntrinsicWidth()/2;
             int right = startIcon.getIntrinsicWidth() + left;
             int bottom = startIcon.getIntrinsicHeight() + top;
             startIcon.setBounds(left, top, right, bottom);
@@ -96,8 +96,9 @@ public class TicketListRouteView extends LinearLayout {
 
             Log.d(TAG, rootView.getTop() + "---" + upView.getTop() + "----" + startStationView.getTop() + "---" + heightView.getHeight());
 
-            // The end icon is centred the same way, but through downView and its top padding.
-            int top2 = rootView.getTop() + downView.getTop() + downView.getPaddingTop() + endStationView.getTop() + heightView.getHeight()/2 - endIcon.getIntrinsicHeight()/2;
+            // The end icon is centred the same way, through downView; the end station's top already
+            // includes downView's top padding.
+            int top2 = downView.getTop() + endStationView.getTop() + heightView.getHeight()/2 - endIcon.getIntrinsicHeight()/2;
             int bottom2 = endIcon.getIntrinsicHeight() + top2;
             endIcon.setBounds(left, top2, right, bottom2);
             endIcon.draw(canvas);
@@ -115,8 +116,7 @@ public class TicketListRouteView extends LinearLayout {
         paint.setStrokeWidth(20);
         paint.setColor(Color.RED);
 
-        // Inflating with this as the root returns this view itself. rootView.getTop() in drawIcon
-        // is therefore this view's top within its parent.
+        // Inflating with this as the root returns this view itself.
         rootView = View.inflate(context, R.layout.update_route_date_price_view, this);
 
         priceView = (TextView) rootView.findViewById(R.id.price);
