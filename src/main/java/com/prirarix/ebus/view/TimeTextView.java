@@ -133,7 +133,8 @@ public class TimeTextView extends LinearLayout {
     }
 
     private void timer(long seconds) {
-        timer = new Timer();
+        cancelTime();
+        mHandler.removeCallbacksAndMessages(null);
         dayView.setText("" + mday);
         hourView.setText("" + mhour);
         minView.setText("" + mmin);
@@ -156,6 +157,7 @@ public class TimeTextView extends LinearLayout {
             Log.d("ContentValues", "第一次延迟时间=" + dalayTime);
 
             // Each tick is 60000 ms and takes one minute off the display.
+            timer = new Timer();
             timer.schedule(task, dalayTime, 60000);
         }
 
