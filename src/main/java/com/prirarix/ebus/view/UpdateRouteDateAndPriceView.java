@@ -78,14 +78,14 @@ public class UpdateRouteDateAndPriceView extends LinearLayout {
 			int left = rootView.getPaddingLeft()+startStationView.getPaddingLeft()/2;
 			// The icon is centered at half of line_height's height below the top of the start
 			// station.
-			int startIconTop = rootView.getTop()+upView.getTop()+startStationView.getTop()+heightView.getHeight()/2-startIcon.getIntrinsicWidth()/2;
+			int startIconTop = upView.getTop()+startStationView.getTop()+heightView.getHeight()/2-startIcon.getIntrinsicWidth()/2;
 			int startIconRight = left + startIcon.getIntrinsicWidth();
 			int startIconBottom = startIconTop + startIcon.getIntrinsicHeight();
 			startIcon.setBounds(left, startIconTop, startIconRight, startIconBottom);
 			startIcon.draw(canvas);
 			Log.d(TAG, rootView.getTop()+"---"+upView.getTop()+"----"+startStationView.getTop()+"---"+heightView.getHeight());
-			// Unlike the start row, the end row also adds down_view's top padding.
-			int endIconTop = rootView.getTop()+downView.getTop()+downView.getPaddingTop()+endStationView.getTop()+heightView.getHeight()/2-endIcon.getIntrinsicHeight()/2;
+			// Like the start row, the end station's top already includes down_view's top padding.
+			int endIconTop = downView.getTop()+endStationView.getTop()+heightView.getHeight()/2-endIcon.getIntrinsicHeight()/2;
 			int endIconBottom = endIconTop + endIcon.getIntrinsicHeight();
 			endIcon.setBounds(left, endIconTop, startIconRight, endIconBottom);
 			endIcon.draw(canvas);
