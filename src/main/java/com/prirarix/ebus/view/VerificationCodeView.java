@@ -45,6 +45,7 @@ public class VerificationCodeView extends Button {
     };
 
     public void timer(){
+        cancelTime();
         timer=new Timer();
         TimerTask task=new TimerTask() {
             @Override
