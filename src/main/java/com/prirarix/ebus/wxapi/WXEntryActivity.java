@@ -12,6 +12,7 @@ import com.prirarix.ebus.modle.netresult.AccessTokenResult;
 import com.prirarix.ebus.pay.wxpay.Constants;
 import com.prirarix.ebus.task.AccessTokenTask;
 import com.prirarix.ebus.util.ExceptionTools;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -29,6 +30,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         EbusApplication.api.handleIntent(getIntent(), this);
         finish();
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
     }
 
     @Override

@@ -2,8 +2,11 @@
 // entry activity implements to hear WeChat's answers.
 package com.tencent.mm.opensdk.openapi;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public interface IWXAPIEventHandler {
+    void onReq(BaseReq req);
+
     void onResp(BaseResp resp);
 }
