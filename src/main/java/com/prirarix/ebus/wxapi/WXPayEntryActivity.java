@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.prirarix.ebus.EbusApplication;
 import com.prirarix.ebus.pay.PayEventBus;
 import com.prirarix.ebus.pay.ThirdPayResult;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
@@ -20,6 +21,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         EbusApplication.api.handleIntent(getIntent(), this);
         finish();
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
     }
 
     @Override
