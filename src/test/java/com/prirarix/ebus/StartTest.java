@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J1, and the start: the app started from the manifest's launcher against the backend replacement
+ * The first screen, and the start: the app started from the manifest's launcher against the backend replacement
  * (the launcher opens HomeActivity).
  * Run alone (see README) it prints the texts of the first screen and writes target/screenshots/home.png.
  */

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5 phone login and logout, J6 WeChat login with phone binding. */
+/** Phone login and logout, WeChat login with phone binding. */
 public class LoginTest extends AccountScreens {
 
     @After

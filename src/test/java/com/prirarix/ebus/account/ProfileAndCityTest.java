@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J2 drawer profile and the appointment reminder, J3 city, J43 MyInfoActivity. */
+/** Drawer profile and the appointment reminder, city, MyInfoActivity. */
 public class ProfileAndCityTest extends AccountScreens {
 
     /** How many tabs the home screen's tab bar shows. */

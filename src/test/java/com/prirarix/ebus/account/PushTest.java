@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J39: a push message handed to the declared service shows a notification that opens the app. */
+/** A push message handed to the declared service shows a notification that opens the app. */
 public class PushTest extends AccountScreens {
 
     private static NotificationManager notifications() {

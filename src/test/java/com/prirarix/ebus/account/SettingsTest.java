@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4 version check, J35 change the phone, J36 feedback, J37 news, J38 settings. */
+/** Version check, change the phone, feedback, news, settings. */
 public class SettingsTest extends AccountScreens {
 
     @After

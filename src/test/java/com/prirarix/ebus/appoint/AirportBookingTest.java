@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J24: the commute tab's booking areas and the airport booking screen. */
+/** The commute tab's booking areas and the airport booking screen. */
 public class AirportBookingTest extends AppointTest {
 
     /** The home screen's tab of this name. */

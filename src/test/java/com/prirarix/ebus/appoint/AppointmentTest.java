@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J26: the booking screen (passengers, time, carpool or charter, estimate, order, pay). */
+/** The booking screen (passengers, time, carpool or charter, estimate, order, pay). */
 public class AppointmentTest extends AppointTest {
 
     /** The booking screen as the airport screen opens it for these stations of an area. */

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/** J25: the holiday tab's request form. */
+/** The holiday tab's request form. */
 public class HolidayBookingTest extends AppointTest {
 
     static View form(HomeActivity home) {

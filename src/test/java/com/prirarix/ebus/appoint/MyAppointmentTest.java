@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J27: my appointments and their carpool and charter result screens. */
+/** My appointments and their carpool and charter result screens. */
 public class MyAppointmentTest extends AppointTest {
 
     static ListView list(android.app.Activity a) {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J40: the Beijing ticket detail (nothing starts it) started with its extra: self check-in, refund, refund rules. */
+/** The Beijing ticket detail (nothing starts it) started with its extra: self check-in, refund, refund rules. */
 public class TicketDetailBeiJingActivityTest extends TicketScreens {
 
     private static TicketDetailBeiJingActivity open(String id) {

@@ -11,7 +11,7 @@ import com.prirarix.ebus.pay.PayModle;
 
 import org.junit.Test;
 
-/** J19: day tickets for a line, from choosing stops to the order. */
+/** Day tickets for a line, from choosing stops to the order. */
 public class BuyDayTicketTest extends BuyFlow {
 
     @Test

@@ -14,7 +14,7 @@ import com.prirarix.ebus.stubserver.OrderApi;
 
 import org.junit.Test;
 
-/** J20: week and month tickets (the week / month tabs of ChooseDateActivity). */
+/** Week and month tickets (the week / month tabs of ChooseDateActivity). */
 public class BuyPlanTicketTest extends BuyFlow {
 
     @Test

@@ -24,7 +24,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 
-/** J41 (confirm order): PayTicketActivity started with the BuyTicketUIModel it reads. */
+/** Confirming the order: PayTicketActivity started with the BuyTicketUIModel it reads. */
 public class PayTicketActivityTest extends BuyFlow {
 
     private static TicketInfo day(LocalDate date) {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** J41 (on-bus purchase): TemporaryBuyTicketActivity started with the scanned run and bus code it reads. */
+/** Buying on the bus: TemporaryBuyTicketActivity started with the scanned run and bus code it reads. */
 public class TemporaryBuyTicketActivityTest extends BuyFlow {
 
     @After

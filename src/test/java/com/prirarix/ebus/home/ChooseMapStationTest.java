@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
-/** J42 picking a station on the map (nothing in the app starts this screen: started with its extras). */
+/** Picking a station on the map (nothing in the app starts this screen: started with its extras). */
 public class ChooseMapStationTest extends DetailScreens {
 
     static Intent intent() {

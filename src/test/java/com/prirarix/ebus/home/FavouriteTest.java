@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17 favourite / unfavourite a line (login-gated) and the favourites screen. */
+/** Favourite / unfavourite a line (login-gated) and the favourites screen. */
 public class FavouriteTest extends DetailScreens {
 
     static String favourites() {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18 preheat line: notify me / cancel -> PreheatActivity -> home on the crowd list. */
+/** Preheat line: notify me / cancel -> PreheatActivity -> home on the crowd list. */
 public class PreheatTest extends DetailScreens {
 
     /** The user's notice for the shift on the server ("10" notify, "30" cancelled), or null. */

@@ -17,7 +17,7 @@ import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J15 route detail for office / crowd / preheat lines, J16 live bus positions. */
+/** Route detail for office / crowd / preheat lines, live bus positions. */
 public class RuteDetailTest extends DetailScreens {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** J7 office lines (LineFragment), J8 preheat and crowd lines (CrowdFragment), J9 theme lines (ThemeFragment). */
+/** Office lines (LineFragment), preheat and crowd lines (CrowdFragment), theme lines (ThemeFragment). */
 public class LineListsTest extends LineScreens {
 
     private static final String FOOTER = "没有您的线路？15秒 定制专属线路>";

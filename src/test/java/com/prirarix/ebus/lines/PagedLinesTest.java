@@ -22,7 +22,7 @@ import org.junit.Test;
 import java.time.LocalDate;
 import java.util.Arrays;
 
-/** J11 commute lines (TrainFirstFragment) and J12 holiday lines (HolidayFirstFragment), 20 dynamic departures a page. */
+/** Commute lines (TrainFirstFragment) and holiday lines (HolidayFirstFragment), 20 dynamic departures a page. */
 public class PagedLinesTest extends LineScreens {
 
     private final String day1 = LocalDate.now().plusDays(1).toString();

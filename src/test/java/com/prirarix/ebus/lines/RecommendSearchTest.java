@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-/** J10: the recommend tab (SearchFragment), picking places (CueWordActivity) and the A to B search (SearchResultActivity). */
+/** The recommend tab (SearchFragment), picking places (CueWordActivity) and the A to B search (SearchResultActivity). */
 public class RecommendSearchTest extends LineScreens {
 
     @Test

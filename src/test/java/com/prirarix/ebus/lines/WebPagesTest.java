@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J13 the tab's banners in the carousel and J14 the custom-line page, both shown by WebActivity. */
+/** The tab's banners in the carousel and the custom-line page, both shown by WebActivity. */
 public class WebPagesTest extends LineScreens {
 
     @Test

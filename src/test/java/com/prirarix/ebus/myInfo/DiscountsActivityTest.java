@@ -27,7 +27,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J21: coupons, chosen in a purchase and listed / added from the drawer. */
+/** Coupons, chosen in a purchase and listed / added from the drawer. */
 public class DiscountsActivityTest extends BuyFlow {
 
     /** The code added below goes back unclaimed, so each test sees the seed user's own coupons. */

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J23: an unpaid office order (day or week), paid or cancelled from its order screen. */
+/** An unpaid office order (day or week), paid or cancelled from its order screen. */
 public class PayOrderActivityTest extends BuyFlow {
 
     private final List<ActivityController<?>> screens = new ArrayList<>();

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** J32: a week / month ticket's detail, its travel calendar, check-in on today's run, refund before it starts. */
+/** A week / month ticket's detail, its travel calendar, check-in on today's run, refund before it starts. */
 public class MonthTicketDetailActivityTest extends TicketScreens {
 
     /** Opened as the week / month list opens a row (10: the line checks by click, 11: by scanning). */

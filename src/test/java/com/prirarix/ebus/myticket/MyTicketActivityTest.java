@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J30: my tickets, per category: unused, history and week / month lists, pull to refresh, the empty view. */
+/** My tickets, per category: unused, history and week / month lists, pull to refresh, the empty view. */
 public class MyTicketActivityTest extends TicketScreens {
 
     private MyTicketActivity activity;

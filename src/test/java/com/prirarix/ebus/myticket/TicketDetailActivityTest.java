@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: a day ticket's detail; check in after the confirm dialog, refund after the confirm dialog, refund rules. */
+/** A day ticket's detail; check in after the confirm dialog, refund after the confirm dialog, refund rules. */
 public class TicketDetailActivityTest extends TicketScreens {
 
     /** Opened as the unused list opens a row of a line checked by click. */

@@ -19,7 +19,7 @@ import com.tencent.mm.opensdk.openapi.WXStandIn;
 import org.junit.After;
 import org.junit.Test;
 
-/** J22: paying an order through WeChat (the stand-in) and the server's payment status. */
+/** Paying an order through WeChat (the stand-in) and the server's payment status. */
 public class PayActivityTest extends BuyFlow {
 
     @After

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J34: no valid ticket for the scanned bus: buying on the bus from the fail screen, paying, and the check runs again. */
+/** No valid ticket for the scanned bus: buying on the bus from the fail screen, paying, and the check runs again. */
 public class BuyOnTheBusTest extends TicketScreens {
 
     @After

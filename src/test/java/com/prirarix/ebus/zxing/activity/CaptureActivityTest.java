@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J33: scanning the bus's QR code (a camera frame made here) checks the ticket. */
+/** Scanning the bus's QR code (a camera frame made here) checks the ticket. */
 public class CaptureActivityTest extends TicketScreens {
 
     private static final int SIZE = 240;
@@ -87,7 +87,7 @@ public class CaptureActivityTest extends TicketScreens {
         assertNull(shadowOf(unknown).getNextStartedActivity());
     }
 
-    /** J33 from the first home tab: the camera not yet allowed, the grant answered opens the scan screen. */
+    /** Scanning from the first home tab: the camera not yet allowed, the grant answered opens the scan screen. */
     @Test
     public void theCameraGrantedFromTheFirstHomeTabOpensTheScan() throws Exception {
         loginSeedUser();
