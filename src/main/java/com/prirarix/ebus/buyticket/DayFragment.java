@@ -106,8 +106,8 @@ public class DayFragment extends BaseFragment implements View.OnClickListener{
 		LogUtils.info(TAG, "onItemClick");
 		// The ticket and click tags are read from the row. Only days inside the sale window ("1")
 		// toggle, flipping this position's flag between 0 and 1.
-		if("1".equals((String)view.getTag(R.id.ticket))){//可以访问购票按钮，在购票时间范围内
-			if("1".equals((String)view.getTag(R.id.click))){//点击按钮事件
+		if("1".equals(view.getTag(R.id.ticket))){//可以访问购票按钮，在购票时间范围内
+			if("1".equals(view.getTag(R.id.click))){//点击按钮事件
 				clickList.set(position, 0);
 			}else{
 				clickList.set(position, 1);

@@ -55,7 +55,7 @@ public class TopADAdapter extends PagerAdapter implements View.OnClickListener {
 
     @Override
     public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == (View) arg1;
+        return arg0 == arg1;
     }
 
     @Override

@@ -275,7 +275,7 @@ public class BuyTicketPresenter {
 		if ((null != startList) && (startList.size() > 0)) {
 			for (int i = 0; i < startList.size(); i++) {
 				ArrayList<String> tempList1 = new ArrayList<String>();
-				String stationModle = (String) startList.get(i).station;
+				String stationModle = startList.get(i).station;
 				for (int j = 0; j < shifts.size(); j++) {
 					List<Checkpoints> checkpoints1 = shifts.get(j).getCheckpoints();
 					if ((null != checkpoints1) && (checkpoints1.size() > 0)) {
@@ -304,7 +304,7 @@ public class BuyTicketPresenter {
 		if ((null != startList) && (startList.size() > 0)) {
 			for (int i = 0; i < startList.size(); i++) {
 				ArrayList<String> tempList1 = new ArrayList<String>();
-				String stationModle = (String) startList.get(i);
+				String stationModle = startList.get(i);
 				for (int j = 0; j < shifts.size(); j++) {
 					List<Checkpoints> checkpoints1 = shifts.get(j).getCheckpoints();
 					if ((null != checkpoints1) && (checkpoints1.size() > 0)) {
