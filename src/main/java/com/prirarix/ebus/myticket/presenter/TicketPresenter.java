@@ -86,24 +86,27 @@ public class TicketPresenter {
 							}
 							// Priority order: any month tickets give index 0. Both holiday and
 							// sample tickets give 0. Holiday only gives 2, sample only gives 3,
-							// and all zero gives 0.
-							if (monthTicket != null && monthTicket.getCount() > 0) {
+							// and all zero gives 0. A missing tag counts as zero.
+							int month = monthTicket == null ? 0 : monthTicket.getCount();
+							int holiday = holidayTicket == null ? 0 : holidayTicket.getCount();
+							int sample = sampleTicket == null ? 0 : sampleTicket.getCount();
+							if (month > 0) {
 								ticketView.setIndex(0);
 								return;
 							}
-							if (holidayTicket != null && sampleTicket != null && holidayTicket.getCount() > 0 && sampleTicket.getCount() > 0) {
+							if (holiday > 0 && sample > 0) {
 								ticketView.setIndex(0);
 								return;
 							}
-							if (holidayTicket != null && holidayTicket.getCount() > 0) {
+							if (holiday > 0) {
 								ticketView.setIndex(2);
 								return;
 							}
-							if (sampleTicket != null && sampleTicket.getCount() > 0) {
+							if (sample > 0) {
 								ticketView.setIndex(3);
 								return;
 							}
-							if ((monthTicket == null || monthTicket.getCount() == 0) && (holidayTicket == null || holidayTicket.getCount() == 0) && (sampleTicket == null || sampleTicket.getCount() == 0)) {
+							if (month == 0 && holiday == 0 && sample == 0) {
 								ticketView.setIndex(0);
 								return;
 							}
