@@ -171,30 +171,28 @@ public class PayCheckingActivity extends BaseActivity {
 				finish();
 				return;
 			}
-			if (result != null) {
-				if (result.isSuccess()) {
-					RelationShift shift = result.data;
-					String tag=null;
-					String shiftId=null;
-					// The shiftId field must be non-null here. If the paid shift is the pair's
-					// back shift, the go shift is offered with tag "BackShift"; otherwise the back
-					// shift is offered with "GoShift".
-					if(PayCheckingActivity.this.shiftId.equals(shift.getBackShiftId()))
-					{
-						tag="BackShift";
-						shiftId=shift.getGoShiftId();
-					}else{
-						tag="GoShift";
-						shiftId=shift.getBackShiftId();
-					}
-					gotoPaySuccessActivity(tag,shiftId);
-				} else {
-					// No linked shift leads to the no-back success screen. The activity finishes
-					// after navigating.
-					gotoPaySuccessNoBackActivity();
+			if (result.isSuccess()) {
+				RelationShift shift = result.data;
+				String tag=null;
+				String shiftId=null;
+				// The shiftId field must be non-null here. If the paid shift is the pair's
+				// back shift, the go shift is offered with tag "BackShift"; otherwise the back
+				// shift is offered with "GoShift".
+				if(PayCheckingActivity.this.shiftId.equals(shift.getBackShiftId()))
+				{
+					tag="BackShift";
+					shiftId=shift.getGoShiftId();
+				}else{
+					tag="GoShift";
+					shiftId=shift.getBackShiftId();
 				}
-				finish();
+				gotoPaySuccessActivity(tag,shiftId);
+			} else {
+				// No linked shift leads to the no-back success screen. The activity finishes
+				// after navigating.
+				gotoPaySuccessNoBackActivity();
 			}
+			finish();
 		}
 
 		@Override
