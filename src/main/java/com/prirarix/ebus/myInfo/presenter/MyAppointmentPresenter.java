@@ -236,19 +236,15 @@ public class MyAppointmentPresenter {
 					 
 					 AppointmentModle modle = new AppointmentModle();
 					 
-					 if (object !=null) {
-						modle.setType(object.getType());
-					}
-					
-					
 					modle.setOrder(true);
 					if (object != null) {
-					modle.setStartStation(order.getTicketInfoObject().getOriginSiteName());
-					modle.setEndStation(order.getTicketInfoObject().getTerminalSiteName());
-					String departureAt = order.getTicketInfoObject().getDepartureAt();
-					LogUtils.info("MyApponintment", departureAt);
-					modle.setTime(DateUtil.parse(departureAt,
-							"yyyy-MM-dd HH:mm"));
+						modle.setType(object.getType());
+						modle.setStartStation(object.getOriginSiteName());
+						modle.setEndStation(object.getTerminalSiteName());
+						String departureAt = object.getDepartureAt();
+						LogUtils.info("MyApponintment", departureAt);
+						modle.setTime(DateUtil.parse(departureAt,
+								"yyyy-MM-dd HH:mm"));
 					}
 					// Unpaid orders always get state "60" and the order flag, whatever status the
 					// server holds.
