@@ -57,7 +57,6 @@ public class DiscountsActivity extends BaseActivity implements IDiscountsView{
     private String couponId;
     private HashMap<Integer,Boolean> isSelecter;
     private HashMap<Integer,Boolean> isClickMap;
-    private int selectOffset;//当前这页在列表中的起始位置
     private EditText editText;
     private View inputView;
     /**
@@ -212,21 +211,21 @@ public class DiscountsActivity extends BaseActivity implements IDiscountsView{
     }
 
     /**
-     * Keys run from selectOffset to selectOffset + list.size() - 1, the same indices the click
+     * Keys run from offset to offset + list.size() - 1, the same indices the click
      * handler uses. Only the item whose coupon id equals the one passed in starts out selected.
      */
-    private void initSelece(List<DiscountModle> list ){
+    private void initSelece(List<DiscountModle> list, int offset){
         for(int i= 0;i<list.size();i++){
-            isClickMap.put(selectOffset + i,false);
+            isClickMap.put(offset + i,false);
             DiscountModle modle = list.get(i);
             if(!TextUtils.isEmpty(couponId)){
                 if(couponId.equals(modle.getCouponId())){
-                    isSelecter.put(selectOffset + i,true);
+                    isSelecter.put(offset + i,true);
                 }else{
-                    isSelecter.put(selectOffset + i,false);
+                    isSelecter.put(offset + i,false);
                 }
             }else {
-                isSelecter.put(selectOffset + i,false);
+                isSelecter.put(offset + i,false);
             }
         }
     }
@@ -251,8 +250,7 @@ public class DiscountsActivity extends BaseActivity implements IDiscountsView{
             }
         }
         //先更新isSelecter数据
-        selectOffset = ("1".equals(loadType) && adapter.getList() != null) ? adapter.getList().size() : 0;
-        initSelece(list);
+        initSelece(list, "1".equals(loadType) && adapter.getList() != null ? adapter.getList().size() : 0);
         adapter.setIsSelected(isSelecter);
         adapter.setIsClicked(isClickMap);
         if(loadType.equals("1")){ //1 为加载更多， 0 刷新列表
