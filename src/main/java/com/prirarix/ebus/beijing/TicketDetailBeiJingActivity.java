@@ -188,12 +188,8 @@ public class TicketDetailBeiJingActivity extends BaseActivity implements ITicket
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Uses the model from refreshUI, not the one passed to selfServiceCheckin. The
-                // broadcast and the local switch to checked happen right after the request is
-                // issued, without waiting for its result.
+                // presenter refreshes the list and switches to checked once the server accepts.
                 mPresenter.checkTicket(modle.getId());
-                Intent intent = new Intent("ACTION_REFRESH_TICKET_LIST");
-                sendBroadcast(intent);
-                checkSuccess();
             }
         });
     }

@@ -38,6 +38,13 @@ public class TicketDetailBeiJingActivityTest extends TicketScreens {
         String shown = screen(today);
         assertTrue(shown, shown.contains("SH101次") && shown.contains("张江高科") && shown.contains("13800000001"));
         assertEquals("自助验票", button(today));
+        // checked on the bus meanwhile: the server refuses, and the screen does not show it checked
+        ticket("t1").addProperty("status", "11");
+        today.findViewById(R.id.ticket_button).performClick();
+        tapDialog("上车了");
+        awaitReplies();
+        assertEquals("自助验票", button(today));
+        ticket("t1").addProperty("status", "10");
         today.findViewById(R.id.ticket_button).performClick();
         tapDialog("上车了");
         assertEquals("已验票", button(today));
