@@ -1133,15 +1133,19 @@ public class BuyTicketActivity extends BaseActivity implements IBuyTicketView, V
                    }
                }
            }
-           // A price of 0 means no segmented price applies, and each ticket keeps its own price.
-           // Otherwise every picked TicketInfo is changed in place, and those are the same objects
-           // held in dateList.
+           // A price of 0 means no segmented price applies, and each ticket gets its date's price
+           // from priceList back. Otherwise every picked TicketInfo is changed in place, and those
+           // are the same objects held in dateList.
            if (prices != 0) {
                LogUtils.info(TAG, "有分段计价，切价格为" + prices);
                if (chooseTicketList != null && chooseTicketList.size() > 0) {
                    for (int i = 0; i < chooseTicketList.size(); i++) {
                        chooseTicketList.get(i).setPrice(prices);
                    }
+               }
+           } else {
+               for (int i = 0; i < chooseTicketList.size(); i++) {
+                   chooseTicketList.get(i).setPrice(priceList.get(departureIndes).get(chooseTicketList.get(i).getDate1()));
                }
            }
        }

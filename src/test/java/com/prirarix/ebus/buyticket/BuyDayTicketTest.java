@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.prirarix.ebus.R;
 import com.prirarix.ebus.pay.PayActivity;
 import com.prirarix.ebus.pay.PayModle;
@@ -43,6 +44,26 @@ public class BuyDayTicketTest extends BuyFlow {
         assertEquals(info.outTradeNo, order.get("outTradeNo").getAsString());
         assertTrue(order.get("ticketInfoObject").getAsString().matches(
                 ".*\"passenger\":2.*\"getOnSiteId\":\"10102\".*\"getOffSiteName\":\"张江高科\".*"));
+    }
+
+    @Test
+    public void aSegmentPriceGoesWhenTheStopChangesToOneWithout() {
+        // 人民广场 to 陆家嘴 costs 3 yuan by segment; 张江高科 has no segment, so the day's 8 yuan again
+        JsonObject extra = find("lines", "id", "101").getAsJsonObject("extra");
+        extra.add("segmentedPrice", JsonParser.parseString(
+                "[{\"on\": \"10101\", \"offs\": [{\"id\": \"10103\", \"price\": 300}]}]"));
+        try {
+            BuyTicketActivity buy = openBuy("101");
+            pickStation(buy, R.id.end_station, "陆家嘴");
+            chooseDays(buy, 1);
+            pickStation(buy, R.id.end_station, "张江高科");
+            JsonObject order = order(payInfo(payOrder(buy)).orderId);
+            // the coupon the order took is the other tests' again
+            find("coupons", "id", order.get("couponId").getAsString()).addProperty("status", "10");
+            assertTrue(order.get("ticketInfoObject").getAsString().contains("\"fees\":\"800\""));
+        } finally {
+            extra.remove("segmentedPrice");
+        }
     }
 
     @Test
