@@ -9,9 +9,11 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.prirarix.ebus.R;
 import com.prirarix.ebus.SettingsManager;
@@ -96,12 +98,17 @@ public class RecommendSearchTest extends LineScreens {
         for (String[] p : located) {
             System.setProperty(p[0], p[1]);
         }
+        // a dynamic line without shifts gives no row
+        JsonArray shifts = line("415").getAsJsonArray("shifts");
+        line("415").add("shifts", new JsonArray());
         try {
             SearchFragment page = recommendTab(home("上海"));
-            // all of 上海's open lines (7 office, 8 dynamic, 3 crowd shifts), the far ones too
-            assertEquals(1 + 7 + 8 + 3 + 1, rows(list(page)).size());
+            // all of 上海's open lines (7 office, 7 dynamic with shifts, 3 crowd shifts), the far ones too
+            assertEquals(1 + 7 + 7 + 3 + 1, rows(list(page)).size());
+            assertEquals(7 + 7 + 3, ((HeaderViewListAdapter) list(page).getAdapter()).getWrappedAdapter().getCount());
             assertEquals("--:-- 徐家汇 --:-- 朱家角", rows(list(page)).get(4));
         } finally {
+            line("415").add("shifts", shifts);
             for (String[] p : located) {
                 System.clearProperty(p[0]);
             }

@@ -155,8 +155,8 @@ public class SearchPresenter {
                     // The price always comes from the first shift, even when there are several.
                     recommendDynamic.setPrice(shiftsList.get(0).getDefaultPrice());
                     recommendDynamic.setTag(SearchPresenter.DYNAMICTAG);
+                    detailList.add(recommendDynamic);
                 }
-                detailList.add(recommendDynamic);
             }
         }
 
