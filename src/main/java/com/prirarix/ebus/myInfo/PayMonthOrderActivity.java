@@ -285,7 +285,7 @@ public class PayMonthOrderActivity extends BaseActivity implements IPayOrderView
         TextView priceTextView = (TextView) bindView(R.id.total_price);
         priceTextView.setText(pricePlan);
         TextView shouldTextView = (TextView) bindView(R.id.should_pay);
-        String sprice = order.getOriginPrice();
+        String sprice = order.getShouldPrice();
         shouldTextView.setText(sprice);
 
         /* 信息 */

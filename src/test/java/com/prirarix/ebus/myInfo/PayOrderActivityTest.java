@@ -102,12 +102,15 @@ public class PayOrderActivityTest extends BuyFlow {
         buy.findViewById(R.id.pay_button).performClick();
         pressPositive();
         String orderId = payInfo(next(buy, PayActivity.class)).orderId;
+        // the server asks one yuan less than the plan's price: that is what is due and paid
+        order(orderId).addProperty("shouldPay", String.valueOf(price - 100));
 
         PayMonthOrderActivity screen = openOrder(PayMonthOrderActivity.class, orderId, R.id.plan_type);
         assertEquals("周票", text(screen, R.id.plan_type));
-        assertEquals(yuan(price), text(screen, R.id.should_pay));
+        assertEquals(yuan(price), text(screen, R.id.total_price));
+        assertEquals(yuan(price - 100), text(screen, R.id.should_pay));
         screen.findViewById(R.id.pay_view).performClick();
-        assertEquals(String.valueOf(price), payInfo(next(screen, PayActivity.class)).price);
+        assertEquals(String.valueOf(price - 100), payInfo(next(screen, PayActivity.class)).price);
 
         // cancelled elsewhere first: this screen's cancel finds it gone
         PayMonthOrderActivity other = openOrder(PayMonthOrderActivity.class, orderId, R.id.plan_type);
