@@ -70,6 +70,12 @@ public class CrowdOrderTest extends BackendTest {
         await(() -> ticketScreen.findViewById(R.id.refund_layout_view).getVisibility() == View.GONE);
         assertEquals("40", ticket.get("status").getAsString());
         assertEquals("8", soldSeats("5021"));
+        // the line turned regular later: the refunded ticket still opens
+        shift("5021").addProperty("status", "21");
+        CrowdOrderActivity refunded = open("CROWDFUND_ORDER_TICKET_ID", ticket.get("id").getAsString(), false);
+        awaitReplies();
+        assertEquals("¥5", text(refunded, R.id.crowd_price));
+        shift("5021").addProperty("status", "10");
 
         // a new unpaid order, given up
         JsonObject second = orderThroughTheApp("5021");

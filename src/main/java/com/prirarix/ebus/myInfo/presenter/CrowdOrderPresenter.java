@@ -80,6 +80,10 @@ public class CrowdOrderPresenter {
         CrowdLine crowdLine = new CrowdLine();
         crowdLine.setId(data.getId());
         crowdLine.setTicketStatus(data.getStatus());
+        // A status of "40" marks the ticket as refunded, as in the ticket lists.
+        if ("40".equals(data.getStatus())) {
+            crowdLine.setRefunded("1");
+        }
         crowdLine.setCrowdStatus(data.getShift().getStatus());
         crowdLine.setSoldSeats(data.getShift().getSoldSeats());
         crowdLine.setArrivedAt(data.getShift().getArrivedAt());
