@@ -67,8 +67,8 @@ public class EbusApplication extends Application {
     /**
      * One location request. The fix arrives later on the main thread: it becomes the last location, its city
      * (without "市") is stored as the located city (SettingsManager.setCitySp, which HomeActivity compares
-     * with the chosen city), and then the listener, if any, hears it. Every fix carries a position, so
-     * onLocationFail is not called from here.
+     * with the chosen city), and then the listener, if any, hears it. A failed fix (an error code, no
+     * position) changes neither and goes to the listener's onLocationFail.
      */
     public void getCurrentLocation(final MyLocationListener listener) {
         final AMapLocationClient client = new AMapLocationClient(this);
@@ -78,6 +78,12 @@ public class EbusApplication extends Application {
             public void onLocationChanged(AMapLocation location) {
                 client.stopLocation();
                 client.onDestroy();
+                if (location.getErrorCode() != 0) {
+                    if (listener != null) {
+                        listener.onLocationFail();
+                    }
+                    return;
+                }
                 lastLocation = location;
                 SettingsManager.getInstance().setCitySp(UIUtils.withoutCityWord(location.getCity()));
                 if (listener != null) {

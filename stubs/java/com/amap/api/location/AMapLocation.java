@@ -7,13 +7,15 @@ public class AMapLocation {
     private final String city;
     private final String poiName;
     private final String address;
+    private final int errorCode;
 
-    AMapLocation(double latitude, double longitude, String city, String poiName, String address) {
+    AMapLocation(double latitude, double longitude, String city, String poiName, String address, int errorCode) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.city = city;
         this.poiName = poiName;
         this.address = address;
+        this.errorCode = errorCode;
     }
 
     public double getLatitude() {
@@ -35,5 +37,10 @@ public class AMapLocation {
 
     public String getAddress() {
         return address;
+    }
+
+    /** 0 for a fix; any other code means locating failed and the fix has no position. */
+    public int getErrorCode() {
+        return errorCode;
     }
 }

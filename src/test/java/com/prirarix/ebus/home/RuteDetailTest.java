@@ -1,15 +1,21 @@
 package com.prirarix.ebus.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.prirarix.ebus.R;
+import com.prirarix.ebus.SettingsManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -65,6 +71,25 @@ public class RuteDetailTest extends DetailScreens {
         await(() -> markers(detail, true).size() == 3);
         assertEquals(View.GONE, detail.findViewById(R.id.error_net_request).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.root).getVisibility());
+    }
+
+    @Test
+    public void aFailedLocateIsToldAndKeepsTheLocatedCity() {
+        RuteDetailActivity detail = open("0", "102");
+        await(() -> markers(detail, true).size() == 3);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) detail.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        String city = SettingsManager.getInstance().getCitySp();
+        System.setProperty("ebus.location.error", "12");
+        try {
+            detail.findViewById(R.id.locate).performClick();
+            await(() -> "定位失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.clearProperty("ebus.location.error");
+        }
+        assertEquals(city, SettingsManager.getInstance().getCitySp());
     }
 
     @Test
