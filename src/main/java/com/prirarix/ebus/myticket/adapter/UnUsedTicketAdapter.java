@@ -23,14 +23,16 @@ public class UnUsedTicketAdapter extends BaseListAdapter<TicketListViewModle> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        // A reused row keeps the previous item's status text, colour and style until the branches
-        // below overwrite them.
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.ticket_item, null);
         }
         TicketListViewModle model = (TicketListViewModle) getItem(position);
 
         TicketListRouteView viewById = (TicketListRouteView) convertView.findViewById(R.id.ruteView);
+        // A reused row loses the previous item's status text and style first, so an item whose codes
+        // match no branch below shows no status in the inflated row's look.
+        viewById.setStatusText("");
+        viewById.showOrange();
         viewById.setStartStation(model.getStartStation());
         viewById.setEndStation(model.getEndStation());
         viewById.setPrice(model.getPriceStr());
