@@ -68,9 +68,9 @@ public class PromptPointModule {
         for (int i = 0; i < size; i++) {
             ImageView iv_adpoint = new ImageView(mRootView.getContext());
             if (i == mLastIndex) {
-                iv_adpoint.setImageResource(mNormalResId);
-            } else {
                 iv_adpoint.setImageResource(mChooseResId);
+            } else {
+                iv_adpoint.setImageResource(mNormalResId);
             }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
