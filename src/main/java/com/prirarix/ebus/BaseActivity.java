@@ -275,7 +275,9 @@ public abstract class BaseActivity extends FragmentActivity {
         final Button btn = new Button(this);
         btn.setId(R.id.btn_right);
         btn.setClickable(true);
-        // A titleId of 0 or below, or one resolving to an empty string, gives an icon-only button.
+        btn.setBackgroundResource(R.drawable.bg_action_bar_item);
+        // A titleId of 0 or below, or one resolving to an empty string, gives an icon-only button,
+        // whose icon replaces the background above.
         if (titleId > 0) {
             if (!TextUtils.isEmpty(getResources().getString(titleId))) {
                 btn.setTextSize(17);
@@ -310,8 +312,6 @@ public abstract class BaseActivity extends FragmentActivity {
         btn.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         // Keeps the existing left padding and sets the right padding to 3dp converted to pixels.
         btn.setPadding(btn.getPaddingLeft(), 0, UIUtils.dpi2px(this, 3), 0);
-        // Applied last, so this background replaces any drawable set as background above.
-        btn.setBackgroundResource(R.drawable.bg_action_bar_item);
         btn.setOnClickListener(mClickActionListener);
         btn.setTag(tag);
         vg.addView(btn, new ViewGroup.LayoutParams(
