@@ -47,8 +47,8 @@ public class TicketDetailBeiJingActivityTest extends TicketScreens {
         ticket("t1").addProperty("status", "10");
         today.findViewById(R.id.ticket_button).performClick();
         tapDialog("上车了");
-        assertEquals("已验票", button(today));
         await(() -> "11".equals(status("t1")));
+        await(() -> "已验票".equals(button(today)));
 
         TicketDetailBeiJingActivity later = open("t2");
         later.findViewById(R.id.ticket_button).performClick();
